@@ -1,0 +1,423 @@
+package com.zennora.data.open;
+
+import java.io.IOException;
+
+/**
+ * Holds the list messages: ApListMessage carries a group name, repeated ApSummary entries and a
+ * cursor string.
+ */
+public final class ApListOuterClass {
+  public interface ApListMessageOrBuilder extends
+      com.a.a.x {
+
+  }
+  public  static final class ApListMessage extends
+      com.a.a.o<
+          ApListMessage, ApListMessage.ApListMessageBuilder> implements
+      ApListMessageOrBuilder {
+    private ApListMessage() {
+      groupName_ = "";
+      entries_ = emptyProtobufList();
+      cursor_ = "";
+    }
+    /**
+     * No code in this class reads this bit field; it is only ORed together during a merge.
+     */
+    private int bitField0;
+    public String groupName_;
+
+    /**
+     * Starts as the shared empty list and is replaced by a mutable copy before the first add
+     * during parsing.
+     */
+    public com.a.a.q.h<ApSummary> entries_;
+
+    public String cursor_;
+
+    public static ApListMessage parseFrom(byte[] data)
+        throws com.a.a.r {
+      return com.a.a.o.parseFrom(DEFAULT_INSTANCE, data);
+    }
+
+    @Override
+    protected final Object dynamicMethod(
+        com.a.a.o.j method,
+        Object arg1, Object arg2) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new ApListMessage();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          // Freezes the entries list so an immutable message cannot gain or lose entries
+          // afterwards.
+          entries_.b();
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new ApListMessageBuilder();
+        }
+        case VISIT: {
+          com.a.a.o.k
+              visitor = (com.a.a.o.k) arg1;
+          ApListMessage other = (ApListMessage) arg2;
+          groupName_ = visitor.a(
+              !groupName_.isEmpty(), groupName_,
+              !other.groupName_.isEmpty(), other.groupName_);
+          // The repeated field is merged by the list overload of the visitor, not by the
+          // present/absent rule used for strings.
+          entries_= visitor.a(entries_, other.entries_);
+          cursor_ = visitor.a(
+              !cursor_.isEmpty(), cursor_,
+              !other.cursor_.isEmpty(), other.cursor_);
+          // The bits are combined only for the merge visitor, so other visitors leave them as they
+          // were.
+          if (visitor == com.a.a.o.i.a) {
+              bitField0 |= other.bitField0;
+          }
+          return this;
+        }
+        case MERGE_FROM_STREAM: {
+          com.a.a.g input = (com.a.a.g) arg1;
+          com.a.a.l extensionRegistry = (com.a.a.l) arg2;
+          boolean done = false;
+          while (!done) {
+            try {
+              int tag = input.a();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!input.b(tag)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 10: {
+                  String s = input.g();
+
+                  groupName_ = s;
+                  break;
+                }
+                case 18: {
+                  // a() reports whether the list can be changed; the shared empty list and frozen
+                  // lists cannot, so they are copied first.
+                  if (!entries_.a()) {
+                    entries_ = com.a.a.o.mutableCopy(entries_);
+                  }
+                  // Each field-2 tag holds one whole ApSummary; repeated tags append in the order
+                  // they appear, so wire order is list order.
+                  entries_.add(
+                      input.a(ApSummary.parser(), extensionRegistry));
+                  break;
+                }
+                case 26: {
+                  String s = input.g();
+
+                  cursor_ = s;
+                  break;
+                }
+              }
+            } catch (com.a.a.r e) {
+              // Wrapping keeps the partly parsed message; entries read before the error stay in
+              // it.
+              throw new RuntimeException(e.a(this));
+            } catch (IOException e) {
+              throw new RuntimeException(
+                  new com.a.a.r(e.getMessage()).a(this));
+            } finally {
+            }
+          }
+        }
+        // The parse loop falls through to here as well, returning the default instance rather than
+        // the parsed one.
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (ApListMessage.class) {
+              if (PARSER == null) {
+                PARSER = new com.a.a.o.b<>(
+                    DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public final int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (!groupName_.isEmpty()) {
+        size += com.a.a.h.b(1, groupName_);
+      }
+      // Every entry is counted, including an empty ApSummary, because a repeated element is always
+      // written even when all its fields are empty.
+      for (int i = 0; i < entries_.size(); i++) {
+        size += com.a.a.h.b(2, (com.a.a.w) entries_.get(i));
+      }
+      if (!cursor_.isEmpty()) {
+        size += com.a.a.h.b(3, cursor_);
+      }
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    @Override
+    public final void writeTo(com.a.a.h output)
+        throws IOException {
+      if (!groupName_.isEmpty()) {
+        output.a(1, groupName_);
+      }
+      // Entries are written in list order right after field 1 and before field 3, matching the
+      // sizing loop above.
+      for (int i = 0; i < entries_.size(); i++) {
+        output.a(2, (com.a.a.w) entries_.get(i));
+      }
+      if (!cursor_.isEmpty()) {
+        output.a(3, cursor_);
+      }
+    }
+
+
+    private static final ApListMessage DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new ApListMessage();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    private static volatile com.a.a.z<ApListMessage> PARSER;
+
+    public  static final class ApListMessageBuilder extends
+        com.a.a.o.a<
+          ApListMessage, ApListMessageBuilder> implements
+          ApListMessageOrBuilder {
+      private ApListMessageBuilder() {
+        super(DEFAULT_INSTANCE);
+      }
+    }
+  }
+  public interface ApSummaryOrBuilder extends
+      com.a.a.x {
+
+  }
+  /**
+   * One summary entry: five strings numbered 1 to 5, each left off the wire when it is "".
+   */
+  public  static final class ApSummary extends
+      com.a.a.o<
+          ApSummary, ApSummary.ApSummaryBuilder> implements
+      ApSummaryOrBuilder {
+    private ApSummary() {
+      title_ = "";
+      url_ = "";
+      author_ = "";
+      description_ = "";
+      date_ = "";
+    }
+    private String title_;
+
+    public String url_;
+
+    public String author_;
+
+    public String description_;
+
+    private String date_;
+
+    /**
+     * Needed by the list parser to read each nested entry; it is created lazily and shared.
+     */
+    public static com.a.a.z<ApSummary> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+
+    @Override
+    protected final Object dynamicMethod(
+        com.a.a.o.j method,
+        Object arg1, Object arg2) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new ApSummary();
+        }
+        case IS_INITIALIZED: {
+          return DEFAULT_INSTANCE;
+        }
+        case MAKE_IMMUTABLE: {
+          return null;
+        }
+        case NEW_BUILDER: {
+          return new ApSummaryBuilder();
+        }
+        case VISIT: {
+          com.a.a.o.k
+              visitor = (com.a.a.o.k) arg1;
+          ApSummary other = (ApSummary) arg2;
+          title_ = visitor.a(
+              !title_.isEmpty(), title_,
+              !other.title_.isEmpty(), other.title_);
+          url_ = visitor.a(
+              !url_.isEmpty(), url_,
+              !other.url_.isEmpty(), other.url_);
+          author_ = visitor.a(
+              !author_.isEmpty(), author_,
+              !other.author_.isEmpty(), other.author_);
+          description_ = visitor.a(
+              !description_.isEmpty(), description_,
+              !other.description_.isEmpty(), other.description_);
+          date_ = visitor.a(
+              !date_.isEmpty(), date_,
+              !other.date_.isEmpty(), other.date_);
+          // This local is never read.
+          com.a.a.o.i mergeVisitor = com.a.a.o.i.a;
+          return this;
+        }
+        // Field tags 10 to 42 are fields 1 to 5 with wire type 2; any other tag is skipped, so
+        // fields added later are ignored.
+        case MERGE_FROM_STREAM: {
+          com.a.a.g input = (com.a.a.g) arg1;
+          boolean done = false;
+          while (!done) {
+            try {
+              int tag = input.a();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                default: {
+                  if (!input.b(tag)) {
+                    done = true;
+                  }
+                  break;
+                }
+                case 10: {
+                  String s = input.g();
+
+                  title_ = s;
+                  break;
+                }
+                case 18: {
+                  String s = input.g();
+
+                  url_ = s;
+                  break;
+                }
+                case 26: {
+                  String s = input.g();
+
+                  author_ = s;
+                  break;
+                }
+                case 34: {
+                  String s = input.g();
+
+                  description_ = s;
+                  break;
+                }
+                case 42: {
+                  String s = input.g();
+
+                  date_ = s;
+                  break;
+                }
+              }
+            } catch (com.a.a.r e) {
+              throw new RuntimeException(e.a(this));
+            } catch (IOException e) {
+              throw new RuntimeException(
+                  new com.a.a.r(e.getMessage()).a(this));
+            } finally {
+            }
+          }
+        }
+        // The end of the parse loop also falls through to here.
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          if (PARSER == null) {    synchronized (ApSummary.class) {
+              if (PARSER == null) {
+                PARSER = new com.a.a.o.b<>(
+                    DEFAULT_INSTANCE);
+              }
+            }
+          }
+          return PARSER;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public final int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (!title_.isEmpty()) {
+        size += com.a.a.h.b(1, title_);
+      }
+      if (!url_.isEmpty()) {
+        size += com.a.a.h.b(2, url_);
+      }
+      if (!author_.isEmpty()) {
+        size += com.a.a.h.b(3, author_);
+      }
+      if (!description_.isEmpty()) {
+        size += com.a.a.h.b(4, description_);
+      }
+      if (!date_.isEmpty()) {
+        size += com.a.a.h.b(5, date_);
+      }
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    @Override
+    public final void writeTo(com.a.a.h output)
+        throws IOException {
+      if (!title_.isEmpty()) {
+        output.a(1, title_);
+      }
+      if (!url_.isEmpty()) {
+        output.a(2, url_);
+      }
+      if (!author_.isEmpty()) {
+        output.a(3, author_);
+      }
+      if (!description_.isEmpty()) {
+        output.a(4, description_);
+      }
+      if (!date_.isEmpty()) {
+        output.a(5, date_);
+      }
+    }
+
+
+    private static final ApSummary DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new ApSummary();
+      DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    private static volatile com.a.a.z<ApSummary> PARSER;
+
+    public  static final class ApSummaryBuilder extends
+        com.a.a.o.a<
+          ApSummary, ApSummaryBuilder> implements
+          ApSummaryOrBuilder {
+      private ApSummaryBuilder() {
+        super(DEFAULT_INSTANCE);
+      }
+    }
+  }
+}

@@ -1,0 +1,114 @@
+package com.zennora.data.open;
+
+import android.content.Context;
+
+/**
+ * Wraps AppInfo so that no getter ever throws or returns null.
+ */
+public final class DeviceInfo2 {
+    private Context mContext;
+    private AppInfo deviceInfo;
+
+    public DeviceInfo2(Context context, AppInfo appInfo) {
+        this.mContext = context;
+        this.deviceInfo = appInfo;
+    }
+
+    /**
+     * A null language and an exception both give an empty string, so callers can tell neither case
+     * apart from an empty value.
+     */
+    public final String getLanguage() {
+        try {
+            String value = this.deviceInfo.getLanguage();
+            if (value != null) return value;
+            return "";
+        }
+        catch (Exception exception) {
+            return "";
+        }
+    }
+
+    /**
+     * Returns 0 if the lookup throws, which callers should treat as unknown.
+     */
+    public final int getSdkVersion() {
+        try {
+            int sdkVersion = this.deviceInfo.getSdkVersion();
+            return sdkVersion;
+        }
+        catch (Exception exception) {
+            return 0;
+        }
+    }
+
+    /**
+     * The remaining string getters follow the same rule: null or an exception gives "".
+     */
+    public final String getDeviceModel() {
+        try {
+            String value = this.deviceInfo.getDeviceModel();
+            if (value == null) return "";
+            return value;
+        }
+        catch (Exception exception) {
+            return "";
+        }
+    }
+
+    public final String getDeviceId() {
+        try {
+            String value = this.deviceInfo.getDeviceId();
+            if (value == null) return "";
+            return value;
+        }
+        catch (Exception exception) {
+            return "";
+        }
+    }
+
+    public final String getMacAddress() {
+        try {
+            String value = this.deviceInfo.getMacAddress();
+            if (value == null) return "";
+            return value;
+        }
+        catch (Exception exception) {
+            return "";
+        }
+    }
+
+    public final String getChannel() {
+        try {
+            String value = this.deviceInfo.getChannel();
+            if (value == null) return "";
+            return value;
+        }
+        catch (Exception exception) {
+            return "";
+        }
+    }
+
+    public final String getAppVersionName() {
+        try {
+            String value = this.deviceInfo.getAppVersionName();
+            if (value == null) return "";
+            return value;
+        }
+        catch (Exception exception) {
+            return "";
+        }
+    }
+
+    public final String getOsVersion() {
+        try {
+            String value = this.deviceInfo.getOsVersion();
+            if (value == null) return "";
+            return value;
+        }
+        catch (Exception exception) {
+            return "";
+        }
+    }
+
+}

@@ -1,0 +1,54 @@
+package com.zennora.data.open;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
+public final class PacketUtil {
+    // Layout: version byte 2, 4-byte base length, base packet, then per command: 4-byte command, 4-byte length, body.
+    public static byte[] buildFrame(byte[] basePacket, String[] cmd, byte[][] pkt) {
+        int len = basePacket.length + 5;
+        for (int i = 0; i <= 0; i++) {
+            len += 8;
+            len += pkt[0].length;
+        }
+        byte[] message = new byte[len];
+        message[0] = 2;
+        byte[] buff = toBytes(basePacket.length);
+        int pos = 5;
+        System.arraycopy(buff, 0, message, 1, 4);
+        System.arraycopy(basePacket, 0, message, 5, basePacket.length);
+        int pos2 = pos + basePacket.length;
+        for (int i2 = 0; i2 <= 0; i2++) {
+            int i3 = Integer.parseInt(cmd[0]);
+            System.arraycopy(toBytes(i3), 0, message, pos2, 4);
+            int pos3 = pos2 + 4;
+            System.arraycopy(toBytes(pkt[0].length), 0, message, pos3, 4);
+            pos2 = pos3 + 4;
+            System.arraycopy(pkt[0], 0, message, pos2, pkt[0].length);
+        }
+        return message;
+    }
+
+    public static byte[] toBytes(int i) {
+        byte[] targets = new byte[4];
+        targets[0] = (byte) ((i >> 24) & 255);
+        targets[1] = (byte) ((i >> 16) & 255);
+        targets[2] = (byte) ((i >> 8) & 255);
+        targets[3] = (byte) (i & 255);
+        return targets;
+    }
+
+    public static byte[] compress(byte[] bytes) {
+        try {
+            ByteArrayInputStream bis = new ByteArrayInputStream(bytes);
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            GzipUtil.gzip(bis, bos);
+            byte[] returnBuff = bos.toByteArray();
+            bos.close();
+            bis.close();
+            return returnBuff;
+        } catch (Exception e) {
+            return bytes;
+        }
+    }
+}

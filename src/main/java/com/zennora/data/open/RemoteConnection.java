@@ -1,0 +1,61 @@
+package com.zennora.data.open;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+/**
+ * Stores the connected interface on the manager and runs the call that started the bind.
+ */
+final class RemoteConnection implements ServiceConnection {
+
+    final RemoteServiceManager agent;
+    final RemoteServiceManager.RemoteCall callback;
+
+    RemoteConnection(RemoteServiceManager agent, RemoteServiceManager.RemoteCall callback) {
+        this.agent = agent;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onServiceConnected(ComponentName name, IBinder service) {
+
+        RemoteServiceManager agent = this.agent;
+        RemoteServiceManager.RemoteCall callback = this.callback;
+
+        try {
+            agent.remoteAgent = RemoteAgentInterface.Stub.asInterface(service);
+            if (callback != null) {
+                callback.call(agent.remoteAgent);
+            }
+        } catch (Throwable t) {
+            //ignore
+        } finally {
+            // Releases the permit BindTask kept across the successful bindService.
+            agent.permit.release();
+        }
+    }
+
+    @Override
+    public final void onServiceDisconnected(ComponentName name) {
+
+        RemoteServiceManager agent = this.agent;
+        RemoteServiceManager.RemoteCall callback = this.callback;
+
+        // 清除 Agent
+        try {
+            agent.remoteAgent = null;
+            // Together with the finally block this releases twice, so the semaphore can rise above
+            // one permit after a disconnect.
+            agent.permit.release();
+            if (callback != null) {
+                // Calls receive null after a disconnect and are expected to skip themselves.
+                callback.call(null);
+            }
+        } catch (Throwable e) {
+            // ignore
+        } finally {
+            agent.permit.release();
+        }
+    }
+}
