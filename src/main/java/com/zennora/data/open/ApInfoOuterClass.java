@@ -8,11 +8,11 @@ import java.io.IOException;
  */
 public final class ApInfoOuterClass {
   public interface ApInfoOrBuilder extends
-      com.a.a.x {
+      com.google.protobuf.MessageLiteOrBuilder {
 
   }
   public  static final class ApInfo extends
-      com.a.a.o<
+      com.google.protobuf.GeneratedMessageLite<
           ApInfo, ApInfo.ApInfoBuilder> implements
       ApInfoOrBuilder {
     /**
@@ -28,7 +28,7 @@ public final class ApInfoOuterClass {
       vendor_ = "";
       model_ = "";
       version_ = "";
-      extraBytes_ = com.a.a.f.a;
+      extraBytes_ = com.google.protobuf.ByteString.EMPTY;
     }
     private String ssid_;
     /**
@@ -54,8 +54,15 @@ public final class ApInfoOuterClass {
       bssid_ = value;
     }
 
-    // Field 3 is only filled from the stream; the builder has no setter for it.
     private String capabilities_;
+    private void setCapabilities(
+        String value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  
+      capabilities_ = value;
+    }
 
     private String password_;
     private void setPassword(
@@ -123,7 +130,7 @@ public final class ApInfoOuterClass {
       signalStrength_ = 0;
     }
 
-    private com.a.a.f extraBytes_;
+    private com.google.protobuf.ByteString extraBytes_;
 
     /**
      * The builder starts from the immutable default instance and copies it on the first write, so
@@ -135,7 +142,7 @@ public final class ApInfoOuterClass {
 
     @Override
     protected final Object dynamicMethod(
-        com.a.a.o.j method,
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
         Object arg1, Object arg2) {
       switch (method) {
         case NEW_MUTABLE_INSTANCE: {
@@ -155,53 +162,53 @@ public final class ApInfoOuterClass {
         // Merges field by field: a field counts as present only when it is non-empty or non-zero,
         // so a value explicitly set to "" or 0 can never override one that is set.
         case VISIT: {
-          com.a.a.o.k
-              visitor = (com.a.a.o.k) arg1;
+          com.google.protobuf.GeneratedMessageLite.Visitor
+              visitor = (com.google.protobuf.GeneratedMessageLite.Visitor) arg1;
           ApInfo other = (ApInfo) arg2;
-          ssid_ = visitor.a(
+          ssid_ = visitor.visitString(
               !ssid_.isEmpty(), ssid_,
               !other.ssid_.isEmpty(), other.ssid_);
-          bssid_ = visitor.a(
+          bssid_ = visitor.visitString(
               !bssid_.isEmpty(), bssid_,
               !other.bssid_.isEmpty(), other.bssid_);
-          capabilities_ = visitor.a(
+          capabilities_ = visitor.visitString(
               !capabilities_.isEmpty(), capabilities_,
               !other.capabilities_.isEmpty(), other.capabilities_);
-          password_ = visitor.a(
+          password_ = visitor.visitString(
               !password_.isEmpty(), password_,
               !other.password_.isEmpty(), other.password_);
-          country_ = visitor.a(
+          country_ = visitor.visitString(
               !country_.isEmpty(), country_,
               !other.country_.isEmpty(), other.country_);
-          vendor_ = visitor.a(
+          vendor_ = visitor.visitString(
               !vendor_.isEmpty(), vendor_,
               !other.vendor_.isEmpty(), other.vendor_);
-          model_ = visitor.a(
+          model_ = visitor.visitString(
               !model_.isEmpty(), model_,
               !other.model_.isEmpty(), other.model_);
-          version_ = visitor.a(
+          version_ = visitor.visitString(
               !version_.isEmpty(), version_,
               !other.version_.isEmpty(), other.version_);
-          channel_ = visitor.a(channel_ != 0, channel_,
+          channel_ = visitor.visitInt(channel_ != 0, channel_,
               other.channel_ != 0, other.channel_);
-          signalStrength_ = visitor.a(signalStrength_ != 0, signalStrength_,
+          signalStrength_ = visitor.visitInt(signalStrength_ != 0, signalStrength_,
               other.signalStrength_ != 0, other.signalStrength_);
-          // Bytes presence is tested by identity with the shared empty value, unlike the c()
+          // Bytes presence is tested by identity with the shared empty value, unlike the isEmpty()
           // emptiness check used when sizing and writing.
-          extraBytes_ = visitor.a(extraBytes_ != com.a.a.f.a, extraBytes_,
-              other.extraBytes_ != com.a.a.f.a, other.extraBytes_);
+          extraBytes_ = visitor.visitByteString(extraBytes_ != com.google.protobuf.ByteString.EMPTY, extraBytes_,
+              other.extraBytes_ != com.google.protobuf.ByteString.EMPTY, other.extraBytes_);
           // This local is never read; the visit runs the same for every visitor.
-          com.a.a.o.i mergeVisitor = com.a.a.o.i.a;
+          com.google.protobuf.GeneratedMessageLite.MergeFromVisitor mergeVisitor = com.google.protobuf.GeneratedMessageLite.MergeFromVisitor.INSTANCE;
           return this;
         }
         case MERGE_FROM_STREAM: {
-          com.a.a.g input = (com.a.a.g) arg1;
+          com.google.protobuf.CodedInputStream input = (com.google.protobuf.CodedInputStream) arg1;
           boolean done = false;
           while (!done) {
             try {
               // Each tag is (field number << 3) | wire type, so 10 is field 1 length-delimited, 72
               // is field 9 varint and 90 is field 11 length-delimited.
-              int tag = input.a();
+              int tag = input.readTag();
               switch (tag) {
                 case 0:
                   done = true;
@@ -209,82 +216,82 @@ public final class ApInfoOuterClass {
                 default: {
                   // Unknown tags are skipped; a false result means an end-group tag was hit, which
                   // also ends this message.
-                  if (!input.b(tag)) {
+                  if (!input.skipField(tag)) {
                     done = true;
                   }
                   break;
                 }
                 case 10: {
-                  String s = input.g();
+                  String s = input.readStringRequireUtf8();
 
                   ssid_ = s;
                   break;
                 }
                 case 18: {
-                  String s = input.g();
+                  String s = input.readStringRequireUtf8();
 
                   bssid_ = s;
                   break;
                 }
                 case 26: {
-                  String s = input.g();
+                  String s = input.readStringRequireUtf8();
 
                   capabilities_ = s;
                   break;
                 }
                 case 34: {
-                  String s = input.g();
+                  String s = input.readStringRequireUtf8();
 
                   password_ = s;
                   break;
                 }
                 case 42: {
-                  String s = input.g();
+                  String s = input.readStringRequireUtf8();
 
                   country_ = s;
                   break;
                 }
                 case 50: {
-                  String s = input.g();
+                  String s = input.readStringRequireUtf8();
 
                   vendor_ = s;
                   break;
                 }
                 case 58: {
-                  String s = input.g();
+                  String s = input.readStringRequireUtf8();
 
                   model_ = s;
                   break;
                 }
                 case 66: {
-                  String s = input.g();
+                  String s = input.readStringRequireUtf8();
 
                   version_ = s;
                   break;
                 }
                 case 72: {
 
-                  channel_ = input.d();
+                  channel_ = input.readInt32();
                   break;
                 }
                 case 80: {
 
-                  signalStrength_ = input.d();
+                  signalStrength_ = input.readInt32();
                   break;
                 }
                 case 90: {
 
-                  extraBytes_ = input.h();
+                  extraBytes_ = input.readBytes();
                   break;
                 }
               }
-            } catch (com.a.a.r e) {
+            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
               // Parse failures are wrapped with this partly filled message attached so the caller
               // can inspect what was read before the error.
-              throw new RuntimeException(e.a(this));
+              throw new RuntimeException(e.setUnfinishedMessage(this));
             } catch (IOException e) {
               throw new RuntimeException(
-                  new com.a.a.r(e.getMessage()).a(this));
+                  new com.google.protobuf.InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this));
             } finally {
             }
           }
@@ -299,7 +306,7 @@ public final class ApInfoOuterClass {
           // published even when threads race here.
           if (PARSER == null) {    synchronized (ApInfo.class) {
               if (PARSER == null) {
-                PARSER = new com.a.a.o.b<>(
+                PARSER = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(
                     DEFAULT_INSTANCE);
               }
             }
@@ -319,81 +326,81 @@ public final class ApInfoOuterClass {
 
       size = 0;
       if (!ssid_.isEmpty()) {
-        size += com.a.a.h.b(1, ssid_);
+        size += com.google.protobuf.CodedOutputStream.computeStringSize(1, ssid_);
       }
       if (!bssid_.isEmpty()) {
-        size += com.a.a.h.b(2, bssid_);
+        size += com.google.protobuf.CodedOutputStream.computeStringSize(2, bssid_);
       }
       if (!capabilities_.isEmpty()) {
-        size += com.a.a.h.b(3, capabilities_);
+        size += com.google.protobuf.CodedOutputStream.computeStringSize(3, capabilities_);
       }
       if (!password_.isEmpty()) {
-        size += com.a.a.h.b(4, password_);
+        size += com.google.protobuf.CodedOutputStream.computeStringSize(4, password_);
       }
       if (!country_.isEmpty()) {
-        size += com.a.a.h.b(5, country_);
+        size += com.google.protobuf.CodedOutputStream.computeStringSize(5, country_);
       }
       if (!vendor_.isEmpty()) {
-        size += com.a.a.h.b(6, vendor_);
+        size += com.google.protobuf.CodedOutputStream.computeStringSize(6, vendor_);
       }
       if (!model_.isEmpty()) {
-        size += com.a.a.h.b(7, model_);
+        size += com.google.protobuf.CodedOutputStream.computeStringSize(7, model_);
       }
       if (!version_.isEmpty()) {
-        size += com.a.a.h.b(8, version_);
+        size += com.google.protobuf.CodedOutputStream.computeStringSize(8, version_);
       }
       if (channel_ != 0) {
-        size += com.a.a.h.b(9, channel_);
+        size += com.google.protobuf.CodedOutputStream.computeInt32Size(9, channel_);
       }
       if (signalStrength_ != 0) {
-        size += com.a.a.h.b(10, signalStrength_);
+        size += com.google.protobuf.CodedOutputStream.computeInt32Size(10, signalStrength_);
       }
-      // Presence here is tested with c(), while the visit uses identity with the shared empty
+      // Presence here is tested with isEmpty(), while the visit uses identity with the shared empty
       // value; both must agree for a round trip to match.
-      if (!extraBytes_.c()) {
-        size += com.a.a.h.b(11, extraBytes_);
+      if (!extraBytes_.isEmpty()) {
+        size += com.google.protobuf.CodedOutputStream.computeBytesSize(11, extraBytes_);
       }
       memoizedSerializedSize = size;
       return size;
     }
 
     @Override
-    public final void writeTo(com.a.a.h output)
+    public final void writeTo(com.google.protobuf.CodedOutputStream output)
         throws IOException {
       // Fields are written in ascending field number and under the same conditions as
       // getSerializedSize, so the reserved size and bytes written match.
       if (!ssid_.isEmpty()) {
-        output.a(1, ssid_);
+        output.writeString(1, ssid_);
       }
       if (!bssid_.isEmpty()) {
-        output.a(2, bssid_);
+        output.writeString(2, bssid_);
       }
       if (!capabilities_.isEmpty()) {
-        output.a(3, capabilities_);
+        output.writeString(3, capabilities_);
       }
       if (!password_.isEmpty()) {
-        output.a(4, password_);
+        output.writeString(4, password_);
       }
       if (!country_.isEmpty()) {
-        output.a(5, country_);
+        output.writeString(5, country_);
       }
       if (!vendor_.isEmpty()) {
-        output.a(6, vendor_);
+        output.writeString(6, vendor_);
       }
       if (!model_.isEmpty()) {
-        output.a(7, model_);
+        output.writeString(7, model_);
       }
       if (!version_.isEmpty()) {
-        output.a(8, version_);
+        output.writeString(8, version_);
       }
       if (channel_ != 0) {
-        output.a(9, channel_);
+        output.writeInt32(9, channel_);
       }
       if (signalStrength_ != 0) {
-        output.a(10, signalStrength_);
+        output.writeInt32(10, signalStrength_);
       }
-      if (!extraBytes_.c()) {
-        output.a(11, extraBytes_);
+      if (!extraBytes_.isEmpty()) {
+        output.writeBytes(11, extraBytes_);
       }
     }
 
@@ -406,10 +413,10 @@ public final class ApInfoOuterClass {
       DEFAULT_INSTANCE.makeImmutable();
     }
 
-    private static volatile com.a.a.z<ApInfo> PARSER;
+    private static volatile com.google.protobuf.Parser<ApInfo> PARSER;
 
     public  static final class ApInfoBuilder extends
-        com.a.a.o.a<
+        com.google.protobuf.GeneratedMessageLite.Builder<
           ApInfo, ApInfoBuilder> implements
           ApInfoOrBuilder {
       // Construct using ApInfo.newBuilder()
@@ -430,6 +437,12 @@ public final class ApInfoOuterClass {
       public ApInfoBuilder setBssid(String value) {
         copyOnWrite();
         instance.setBssid(value);
+        return this;
+      }
+
+      public ApInfoBuilder setCapabilities(String value) {
+        copyOnWrite();
+        instance.setCapabilities(value);
         return this;
       }
 

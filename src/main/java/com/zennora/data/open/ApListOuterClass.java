@@ -8,11 +8,11 @@ import java.io.IOException;
  */
 public final class ApListOuterClass {
   public interface ApListMessageOrBuilder extends
-      com.a.a.x {
+      com.google.protobuf.MessageLiteOrBuilder {
 
   }
   public  static final class ApListMessage extends
-      com.a.a.o<
+      com.google.protobuf.GeneratedMessageLite<
           ApListMessage, ApListMessage.ApListMessageBuilder> implements
       ApListMessageOrBuilder {
     private ApListMessage() {
@@ -30,18 +30,18 @@ public final class ApListOuterClass {
      * Starts as the shared empty list and is replaced by a mutable copy before the first add
      * during parsing.
      */
-    public com.a.a.q.h<ApSummary> entries_;
+    public com.google.protobuf.Internal.ProtobufList<ApSummary> entries_;
 
     public String cursor_;
 
     public static ApListMessage parseFrom(byte[] data)
-        throws com.a.a.r {
-      return com.a.a.o.parseFrom(DEFAULT_INSTANCE, data);
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
     @Override
     protected final Object dynamicMethod(
-        com.a.a.o.j method,
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
         Object arg1, Object arg2) {
       switch (method) {
         case NEW_MUTABLE_INSTANCE: {
@@ -53,81 +53,81 @@ public final class ApListOuterClass {
         case MAKE_IMMUTABLE: {
           // Freezes the entries list so an immutable message cannot gain or lose entries
           // afterwards.
-          entries_.b();
+          entries_.makeImmutable();
           return null;
         }
         case NEW_BUILDER: {
           return new ApListMessageBuilder();
         }
         case VISIT: {
-          com.a.a.o.k
-              visitor = (com.a.a.o.k) arg1;
+          com.google.protobuf.GeneratedMessageLite.Visitor
+              visitor = (com.google.protobuf.GeneratedMessageLite.Visitor) arg1;
           ApListMessage other = (ApListMessage) arg2;
-          groupName_ = visitor.a(
+          groupName_ = visitor.visitString(
               !groupName_.isEmpty(), groupName_,
               !other.groupName_.isEmpty(), other.groupName_);
           // The repeated field is merged by the list overload of the visitor, not by the
           // present/absent rule used for strings.
-          entries_= visitor.a(entries_, other.entries_);
-          cursor_ = visitor.a(
+          entries_= visitor.visitList(entries_, other.entries_);
+          cursor_ = visitor.visitString(
               !cursor_.isEmpty(), cursor_,
               !other.cursor_.isEmpty(), other.cursor_);
           // The bits are combined only for the merge visitor, so other visitors leave them as they
           // were.
-          if (visitor == com.a.a.o.i.a) {
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
               bitField0 |= other.bitField0;
           }
           return this;
         }
         case MERGE_FROM_STREAM: {
-          com.a.a.g input = (com.a.a.g) arg1;
-          com.a.a.l extensionRegistry = (com.a.a.l) arg2;
+          com.google.protobuf.CodedInputStream input = (com.google.protobuf.CodedInputStream) arg1;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry = (com.google.protobuf.ExtensionRegistryLite) arg2;
           boolean done = false;
           while (!done) {
             try {
-              int tag = input.a();
+              int tag = input.readTag();
               switch (tag) {
                 case 0:
                   done = true;
                   break;
                 default: {
-                  if (!input.b(tag)) {
+                  if (!input.skipField(tag)) {
                     done = true;
                   }
                   break;
                 }
                 case 10: {
-                  String s = input.g();
+                  String s = input.readStringRequireUtf8();
 
                   groupName_ = s;
                   break;
                 }
                 case 18: {
-                  // a() reports whether the list can be changed; the shared empty list and frozen
+                  // isModifiable() reports whether the list can be changed; the shared empty list and frozen
                   // lists cannot, so they are copied first.
-                  if (!entries_.a()) {
-                    entries_ = com.a.a.o.mutableCopy(entries_);
+                  if (!entries_.isModifiable()) {
+                    entries_ = com.google.protobuf.GeneratedMessageLite.mutableCopy(entries_);
                   }
                   // Each field-2 tag holds one whole ApSummary; repeated tags append in the order
                   // they appear, so wire order is list order.
                   entries_.add(
-                      input.a(ApSummary.parser(), extensionRegistry));
+                      input.readMessage(ApSummary.parser(), extensionRegistry));
                   break;
                 }
                 case 26: {
-                  String s = input.g();
+                  String s = input.readStringRequireUtf8();
 
                   cursor_ = s;
                   break;
                 }
               }
-            } catch (com.a.a.r e) {
+            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
               // Wrapping keeps the partly parsed message; entries read before the error stay in
               // it.
-              throw new RuntimeException(e.a(this));
+              throw new RuntimeException(e.setUnfinishedMessage(this));
             } catch (IOException e) {
               throw new RuntimeException(
-                  new com.a.a.r(e.getMessage()).a(this));
+                  new com.google.protobuf.InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this));
             } finally {
             }
           }
@@ -140,7 +140,7 @@ public final class ApListOuterClass {
         case GET_PARSER: {
           if (PARSER == null) {    synchronized (ApListMessage.class) {
               if (PARSER == null) {
-                PARSER = new com.a.a.o.b<>(
+                PARSER = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(
                     DEFAULT_INSTANCE);
               }
             }
@@ -158,33 +158,33 @@ public final class ApListOuterClass {
 
       size = 0;
       if (!groupName_.isEmpty()) {
-        size += com.a.a.h.b(1, groupName_);
+        size += com.google.protobuf.CodedOutputStream.computeStringSize(1, groupName_);
       }
       // Every entry is counted, including an empty ApSummary, because a repeated element is always
       // written even when all its fields are empty.
       for (int i = 0; i < entries_.size(); i++) {
-        size += com.a.a.h.b(2, (com.a.a.w) entries_.get(i));
+        size += com.google.protobuf.CodedOutputStream.computeMessageSize(2, (com.google.protobuf.MessageLite) entries_.get(i));
       }
       if (!cursor_.isEmpty()) {
-        size += com.a.a.h.b(3, cursor_);
+        size += com.google.protobuf.CodedOutputStream.computeStringSize(3, cursor_);
       }
       memoizedSerializedSize = size;
       return size;
     }
 
     @Override
-    public final void writeTo(com.a.a.h output)
+    public final void writeTo(com.google.protobuf.CodedOutputStream output)
         throws IOException {
       if (!groupName_.isEmpty()) {
-        output.a(1, groupName_);
+        output.writeString(1, groupName_);
       }
       // Entries are written in list order right after field 1 and before field 3, matching the
       // sizing loop above.
       for (int i = 0; i < entries_.size(); i++) {
-        output.a(2, (com.a.a.w) entries_.get(i));
+        output.writeMessage(2, (com.google.protobuf.MessageLite) entries_.get(i));
       }
       if (!cursor_.isEmpty()) {
-        output.a(3, cursor_);
+        output.writeString(3, cursor_);
       }
     }
 
@@ -195,10 +195,10 @@ public final class ApListOuterClass {
       DEFAULT_INSTANCE.makeImmutable();
     }
 
-    private static volatile com.a.a.z<ApListMessage> PARSER;
+    private static volatile com.google.protobuf.Parser<ApListMessage> PARSER;
 
     public  static final class ApListMessageBuilder extends
-        com.a.a.o.a<
+        com.google.protobuf.GeneratedMessageLite.Builder<
           ApListMessage, ApListMessageBuilder> implements
           ApListMessageOrBuilder {
       private ApListMessageBuilder() {
@@ -207,14 +207,14 @@ public final class ApListOuterClass {
     }
   }
   public interface ApSummaryOrBuilder extends
-      com.a.a.x {
+      com.google.protobuf.MessageLiteOrBuilder {
 
   }
   /**
    * One summary entry: five strings numbered 1 to 5, each left off the wire when it is "".
    */
   public  static final class ApSummary extends
-      com.a.a.o<
+      com.google.protobuf.GeneratedMessageLite<
           ApSummary, ApSummary.ApSummaryBuilder> implements
       ApSummaryOrBuilder {
     private ApSummary() {
@@ -237,13 +237,13 @@ public final class ApListOuterClass {
     /**
      * Needed by the list parser to read each nested entry; it is created lazily and shared.
      */
-    public static com.a.a.z<ApSummary> parser() {
+    public static com.google.protobuf.Parser<ApSummary> parser() {
       return DEFAULT_INSTANCE.getParserForType();
     }
 
     @Override
     protected final Object dynamicMethod(
-        com.a.a.o.j method,
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
         Object arg1, Object arg2) {
       switch (method) {
         case NEW_MUTABLE_INSTANCE: {
@@ -259,82 +259,82 @@ public final class ApListOuterClass {
           return new ApSummaryBuilder();
         }
         case VISIT: {
-          com.a.a.o.k
-              visitor = (com.a.a.o.k) arg1;
+          com.google.protobuf.GeneratedMessageLite.Visitor
+              visitor = (com.google.protobuf.GeneratedMessageLite.Visitor) arg1;
           ApSummary other = (ApSummary) arg2;
-          title_ = visitor.a(
+          title_ = visitor.visitString(
               !title_.isEmpty(), title_,
               !other.title_.isEmpty(), other.title_);
-          url_ = visitor.a(
+          url_ = visitor.visitString(
               !url_.isEmpty(), url_,
               !other.url_.isEmpty(), other.url_);
-          author_ = visitor.a(
+          author_ = visitor.visitString(
               !author_.isEmpty(), author_,
               !other.author_.isEmpty(), other.author_);
-          description_ = visitor.a(
+          description_ = visitor.visitString(
               !description_.isEmpty(), description_,
               !other.description_.isEmpty(), other.description_);
-          date_ = visitor.a(
+          date_ = visitor.visitString(
               !date_.isEmpty(), date_,
               !other.date_.isEmpty(), other.date_);
           // This local is never read.
-          com.a.a.o.i mergeVisitor = com.a.a.o.i.a;
+          com.google.protobuf.GeneratedMessageLite.MergeFromVisitor mergeVisitor = com.google.protobuf.GeneratedMessageLite.MergeFromVisitor.INSTANCE;
           return this;
         }
         // Field tags 10 to 42 are fields 1 to 5 with wire type 2; any other tag is skipped, so
         // fields added later are ignored.
         case MERGE_FROM_STREAM: {
-          com.a.a.g input = (com.a.a.g) arg1;
+          com.google.protobuf.CodedInputStream input = (com.google.protobuf.CodedInputStream) arg1;
           boolean done = false;
           while (!done) {
             try {
-              int tag = input.a();
+              int tag = input.readTag();
               switch (tag) {
                 case 0:
                   done = true;
                   break;
                 default: {
-                  if (!input.b(tag)) {
+                  if (!input.skipField(tag)) {
                     done = true;
                   }
                   break;
                 }
                 case 10: {
-                  String s = input.g();
+                  String s = input.readStringRequireUtf8();
 
                   title_ = s;
                   break;
                 }
                 case 18: {
-                  String s = input.g();
+                  String s = input.readStringRequireUtf8();
 
                   url_ = s;
                   break;
                 }
                 case 26: {
-                  String s = input.g();
+                  String s = input.readStringRequireUtf8();
 
                   author_ = s;
                   break;
                 }
                 case 34: {
-                  String s = input.g();
+                  String s = input.readStringRequireUtf8();
 
                   description_ = s;
                   break;
                 }
                 case 42: {
-                  String s = input.g();
+                  String s = input.readStringRequireUtf8();
 
                   date_ = s;
                   break;
                 }
               }
-            } catch (com.a.a.r e) {
-              throw new RuntimeException(e.a(this));
+            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+              throw new RuntimeException(e.setUnfinishedMessage(this));
             } catch (IOException e) {
               throw new RuntimeException(
-                  new com.a.a.r(e.getMessage()).a(this));
+                  new com.google.protobuf.InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this));
             } finally {
             }
           }
@@ -346,7 +346,7 @@ public final class ApListOuterClass {
         case GET_PARSER: {
           if (PARSER == null) {    synchronized (ApSummary.class) {
               if (PARSER == null) {
-                PARSER = new com.a.a.o.b<>(
+                PARSER = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(
                     DEFAULT_INSTANCE);
               }
             }
@@ -364,41 +364,41 @@ public final class ApListOuterClass {
 
       size = 0;
       if (!title_.isEmpty()) {
-        size += com.a.a.h.b(1, title_);
+        size += com.google.protobuf.CodedOutputStream.computeStringSize(1, title_);
       }
       if (!url_.isEmpty()) {
-        size += com.a.a.h.b(2, url_);
+        size += com.google.protobuf.CodedOutputStream.computeStringSize(2, url_);
       }
       if (!author_.isEmpty()) {
-        size += com.a.a.h.b(3, author_);
+        size += com.google.protobuf.CodedOutputStream.computeStringSize(3, author_);
       }
       if (!description_.isEmpty()) {
-        size += com.a.a.h.b(4, description_);
+        size += com.google.protobuf.CodedOutputStream.computeStringSize(4, description_);
       }
       if (!date_.isEmpty()) {
-        size += com.a.a.h.b(5, date_);
+        size += com.google.protobuf.CodedOutputStream.computeStringSize(5, date_);
       }
       memoizedSerializedSize = size;
       return size;
     }
 
     @Override
-    public final void writeTo(com.a.a.h output)
+    public final void writeTo(com.google.protobuf.CodedOutputStream output)
         throws IOException {
       if (!title_.isEmpty()) {
-        output.a(1, title_);
+        output.writeString(1, title_);
       }
       if (!url_.isEmpty()) {
-        output.a(2, url_);
+        output.writeString(2, url_);
       }
       if (!author_.isEmpty()) {
-        output.a(3, author_);
+        output.writeString(3, author_);
       }
       if (!description_.isEmpty()) {
-        output.a(4, description_);
+        output.writeString(4, description_);
       }
       if (!date_.isEmpty()) {
-        output.a(5, date_);
+        output.writeString(5, date_);
       }
     }
 
@@ -409,10 +409,10 @@ public final class ApListOuterClass {
       DEFAULT_INSTANCE.makeImmutable();
     }
 
-    private static volatile com.a.a.z<ApSummary> PARSER;
+    private static volatile com.google.protobuf.Parser<ApSummary> PARSER;
 
     public  static final class ApSummaryBuilder extends
-        com.a.a.o.a<
+        com.google.protobuf.GeneratedMessageLite.Builder<
           ApSummary, ApSummaryBuilder> implements
           ApSummaryOrBuilder {
       private ApSummaryBuilder() {

@@ -76,7 +76,7 @@ public final class AppVersionParams implements RequestProcessor {
             }
             requestPayload.params.put("longi", Build.MANUFACTURER);
             requestPayload.params.put("lati", Build.MODEL);
-            requestPayload.params.put("verCode", DeviceInfoUtils.getVersionCode(context));
+            requestPayload.params.put("verCode", versionCode(context) + "");
         } else {
             requestPayload.params.put("verName", versionName(context));
             requestPayload.params.put("verCode", versionCode(context) + "");

@@ -2,6 +2,8 @@ package com.zennora.open.udid;
 
 import android.net.Uri;
 
+import com.zennora.openapi.common.utils.AESUtils;
+
 import java.util.Arrays;
 import java.util.HashMap;
 
@@ -36,7 +38,7 @@ public final class EncryptedParams implements RequestProcessor {
             Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
             cipher.init(1, value, iv2);
             // need to pad value
-            return CryptoUtil.encodeBytes(cipher.doFinal(padToBlock(content).getBytes()));
+            return AESUtils.byte2hex(cipher.doFinal(padToBlock(content).getBytes()));
         } catch (Exception e) {
             Log2.ROOT_TREE.logThrowable(e);
             return content;
