@@ -12,10 +12,10 @@ import android.os.Message;
 
 import com.zennora.data.open.ConfigItem;
 import com.zennora.data.open.ConfigListener;
-import com.zennora.data.open.ConfigUriProvider;
 import com.zennora.data.open.EventConfigCallback;
 import com.zennora.data.open.EventDatabase;
 import com.zennora.data.open.EventService;
+import com.zennora.data.open.PolicyProvider;
 import com.zennora.data.open.RequestExecutor;
 import com.zennora.data.open.ReportRequest;
 
@@ -108,7 +108,7 @@ public class ConfigService extends Service {
         observer = new SettingsObserver(new Handler());
         // The second argument true also reports changes on descendant URIs. onDestroy must
         // unregister this same observer.
-        getContentResolver().registerContentObserver(ConfigUriProvider.getConfigUri(this), true, observer);
+        getContentResolver().registerContentObserver(PolicyProvider.getContentUri(this), true, observer);
     }
 
     public void onDestroy() {

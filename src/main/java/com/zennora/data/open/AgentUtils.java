@@ -23,6 +23,11 @@ public final class AgentUtils {
 	private static Boolean hasMultiprocessService;
 	private static String cachedValue;
 	private static int mainProcessState = -1;
+	private static Context appContext;
+
+	public static void setAppContext(Context context) {
+		appContext = context;
+	}
 
 	public static void addCommonParams(final Map extras, final SessionManager manager) {
 		final String uid = manager.getUserId();
@@ -30,14 +35,14 @@ public final class AgentUtils {
 		if (!TextUtils.isEmpty(uid) && !extras.containsKey("$uid")) {
 			extras.put("$uid", uid);
 		}
-		if (!TextUtils.isEmpty(WKDataExt.sg) && !extras.containsKey("$sg")) {
-			extras.put("$sg", WKDataExt.sg);
+		if (!TextUtils.isEmpty(WKDataExt.currentServerId) && !extras.containsKey("$sg")) {
+			extras.put("$sg", WKDataExt.currentServerId);
 		}
-		if (!TextUtils.isEmpty(WKDataExt.rid) && !extras.containsKey("$rid")) {
-			extras.put("$rid", WKDataExt.rid);
+		if (!TextUtils.isEmpty(WKDataExt.roleId) && !extras.containsKey("$rid")) {
+			extras.put("$rid", WKDataExt.roleId);
 		}
-		if (!TextUtils.isEmpty(WKDataExt.r) && !extras.containsKey("$r")) {
-			extras.put("$r", WKDataExt.r);
+		if (!TextUtils.isEmpty(WKDataExt.roleName) && !extras.containsKey("$r")) {
+			extras.put("$r", WKDataExt.roleName);
 		}
 	}
 

@@ -57,7 +57,7 @@ public class AppLifecycleTracker {
      */
     public static void init(Application application) {
         if (application == null) {
-            Logger.error("#lifecycle# Argument application is null when initialize!");
+            Logger.warnMessage("#lifecycle# Argument application is null when initialize!");
         }
         if (instance == null) {
             synchronized (AppLifecycleTracker.class) {

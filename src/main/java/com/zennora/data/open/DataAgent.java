@@ -50,7 +50,7 @@ final class DataAgent {
         // multiprocess service is declared; otherwise every later event is dropped as
         // uninitialized.
         if (!AgentUtils.isMainProcess(appContext)) {
-            if (AgentUtils.hasSubprocessService(appContext)) {
+            if (AgentUtils.checkMultiprocessService(appContext)) {
                 MultiProcessAgent.initForSubprocess(app);
                 initialized = true;
             } else {
@@ -118,12 +118,12 @@ final class DataAgent {
                 return;
             }
             Context context = sessionManager.appContext;
-            PageTracker.getInstance().endPage(pageName);
+            PageTracker.getInstance().trackDelayedActive(pageName);
 
             sessionManager.refreshSession();
             sessionManager.resumed.set(false);
         } catch (Throwable e) {
-            Logger.log(e);
+            Logger.e(e);
         }
     }
 
@@ -159,6 +159,31 @@ final class DataAgent {
         }
 
         onEvent(false, "$page_e", eventParams, timestamp, -1L);
+    }
+
+    /**
+     * Records the start that onPageEnd reads and reports $page_s; blank names are ignored as there.
+     */
+    final void onPageStart(String pageName, long timestamp, Map params) {
+        if (TextUtils.isEmpty(pageName)) {
+            return;
+        }
+
+        pageName = pageName.trim();
+        if (TextUtils.isEmpty(pageName)) {
+            return;
+        }
+
+        HashMap eventParams = new HashMap();
+        if (params != null && params.size() > 0) {
+            eventParams.putAll(params);
+        }
+
+        eventParams.put("page", pageName);
+        pageStartTimes.put(pageName, timestamp);
+        currentPageRef.set(pageName);
+
+        onEvent(false, "$page_s", eventParams, timestamp, -1L);
     }
 
     /**
@@ -202,7 +227,7 @@ final class DataAgent {
             Context context = sessionManager.appContext;
             PageTracker.getInstance().onResume();
         } catch (Throwable e) {
-            Logger.log(e);
+            Logger.e(e);
         }
     }
 
@@ -289,15 +314,15 @@ final class DataAgent {
         }
 
         @Override
-        public final void onForeground(long p1, long p3, long p5) {
+        public final void onAbnormalBackground(long p1, long p3, long p5) {
         }
 
         @Override
-        public final void onBackground(long p1, long p3, long p5) {
+        public final void onSwitchToBackground(long p1, long p3, long p5) {
         }
 
         @Override
-        public final void onPageResume(String pageName, int code, long timestamp) {
+        public final void onPageResumed(String pageName, int code, long timestamp) {
             // Page callbacks are moved onto the task executor so lifecycle threads do not block on
             // the synchronized agent methods.
             TaskExecutor.execute(new PageStartTask(
@@ -308,7 +333,7 @@ final class DataAgent {
         }
 
         @Override
-        public final void onPageLeave(String pageName, int code, long openTs, long leaveTs, long dur) {
+        public final void onPagePaused(String pageName, int code, long openTs, long leaveTs, long dur) {
             TaskExecutor.execute(new PageEndTask(
                     DataAgent.this,
                     pageName,
@@ -318,11 +343,11 @@ final class DataAgent {
         }
 
         @Override
-        public final void onPageDestroy(String pageName, int code) {
+        public final void onPageDestroyed(String pageName, int code) {
         }
 
         @Override
-        public final void onSessionChanged(long p1, boolean p3) {
+        public final void onSwitchToForeground(long p1, boolean p3) {
         }
 
     }

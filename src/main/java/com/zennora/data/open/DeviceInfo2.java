@@ -111,4 +111,70 @@ public final class DeviceInfo2 {
         }
     }
 
+    public final String getOs() {
+        try {
+            String value = this.deviceInfo.getOs();
+            if (value == null) return "";
+            return value;
+        }
+        catch (Exception exception) {
+            return "";
+        }
+    }
+
+    public final String getSdkKey() {
+        try {
+            String value = this.deviceInfo.getSdkKey();
+            if (value == null) return "";
+            return value;
+        }
+        catch (Exception exception) {
+            return "";
+        }
+    }
+
+    public final String getNetwork() {
+        try {
+            String value = this.deviceInfo.getNetwork();
+            if (value == null) return "";
+            return value;
+        }
+        catch (Exception exception) {
+            return "";
+        }
+    }
+
+    public final String getCarrier() {
+        try {
+            String value = this.deviceInfo.getCarrier();
+            if (value == null) return "";
+            return value;
+        }
+        catch (Exception exception) {
+            return "";
+        }
+    }
+
+    public final String getDisplay() {
+        try {
+            String value = this.deviceInfo.getDisplay();
+            if (value == null) return "";
+            return value;
+        }
+        catch (Exception exception) {
+            return "";
+        }
+    }
+
+    public final String getLocale() {
+        try {
+            String value = this.deviceInfo.getLocale();
+            if (value == null) return "";
+            return value;
+        }
+        catch (Exception exception) {
+            return "";
+        }
+    }
+
 }

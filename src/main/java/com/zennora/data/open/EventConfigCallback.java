@@ -19,14 +19,14 @@ public final class EventConfigCallback implements ConfigListener{
             ResponseData httpData = (ResponseData)netResult.result;
             try
             {
-                ApListProto.ApListMessage apLists = ApListProto.ApListMessage.parseFromBytes(httpData.data);
+                ApListOuterClass.ApListMessage apLists = ApListOuterClass.ApListMessage.parseFrom(httpData.data);
                 ArrayList<ConfigItem> cfg = new ArrayList();
                 // The cursor value "1" selects a bulk insert; any other value saves item by item,
                 // which updates existing rows.
-                boolean hasNext = "1".equals(apLists.cursor);
-                for (int i = 0; i < apLists.entries.size(); ++i)
+                boolean hasNext = "1".equals(apLists.cursor_);
+                for (int i = 0; i < apLists.entries_.size(); ++i)
                 {
-                    ApListProto.ApSummary apSummary = (ApListProto.ApSummary)apLists.entries.get(i);
+                    ApListOuterClass.ApSummary apSummary = (ApListOuterClass.ApSummary)apLists.entries_.get(i);
 
                     if (apSummary != null)
                     {
@@ -34,15 +34,15 @@ public final class EventConfigCallback implements ConfigListener{
                         // the rest of the batch still applies.
                         try
                         {
-                            cfg.add(new ConfigItem(apSummary.url,
-                                    Integer.parseInt(apSummary.author), Long.parseLong(apSummary.description)));
+                            cfg.add(new ConfigItem(apSummary.url_,
+                                    Integer.parseInt(apSummary.author_), Long.parseLong(apSummary.description_)));
                         } catch (Exception ex) {
                         }
                     }
                 }
                 // The version is stored only after the save, so a failed parse or a zero-row bulk
                 // insert keeps the old version and the next request asks again.
-                int idCfg = Integer.valueOf(apLists.groupName);
+                int idCfg = Integer.valueOf(apLists.groupName_);
                 if (hasNext) {
                     boolean successSaved = EventDatabase.getInstance(configService).bulkSaveEvents(cfg)!= 0;
                     if (successSaved)

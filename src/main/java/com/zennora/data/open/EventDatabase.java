@@ -50,9 +50,9 @@ public class EventDatabase
     private void loadConfigPolicies()
     {
 //        外置配置装点
-        if (DataSdk.instance.eventFilter != null && DataSdk.instance.eventFilter.getPriorityEventIds() != null)
+        if (EventService.instance.config != null && EventService.instance.config.getEventNames() != null)
         {
-            List configItems = DataSdk.instance.eventFilter.getPriorityEventIds();
+            List configItems = EventService.instance.config.getEventNames();
 
             for (int i = 0; i < configItems.size(); ++i)
             {

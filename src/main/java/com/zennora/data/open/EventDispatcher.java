@@ -1,6 +1,10 @@
 package com.zennora.data.open;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.os.Message;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -12,12 +16,55 @@ public final class EventDispatcher
     public LevelEventStore levelQueue;
     public EventStore ruleStore;
     public boolean enabled = true;
+    public final Handler handler;
 
     public EventDispatcher(Context mContext)
     {
         this.mContext = mContext;
         this.levelQueue = new LevelEventStore(this.mContext);
         this.ruleStore = new EventStore(this.mContext);
+        HandlerThread thread = new HandlerThread("EventDispatcher");
+        thread.start();
+        this.handler = new StoreHandler(thread.getLooper());
+    }
+
+    /**
+     * Stores each queued record (message 0, queue type in arg1): type 0 in the rule store, type 1
+     * in the level queue at the level its policy gives; a record with no policy level from 1 to 3
+     * is not stored.
+     */
+    final class StoreHandler extends Handler
+    {
+        StoreHandler(Looper looper)
+        {
+            super(looper);
+        }
+
+        @Override
+        public final void handleMessage(Message msg)
+        {
+            if (msg.what != 0)
+            {
+                return;
+            }
+            EventRecord event = (EventRecord)msg.obj;
+            event.type = msg.arg1;
+            if (event.type == 0)
+            {
+                ruleStore.addEvent(event);
+            }
+            else if (event.type == 1)
+            {
+                ConfigItem policy = EventDatabase.getInstance(mContext).getEvent(event.eventId);
+                if (policy == null || policy.level < 1 || policy.level > 3)
+                {
+                    FileLogger.debug("", "no policy level for eventId = " + event.eventId);
+                    return;
+                }
+                event.level = policy.level;
+                levelQueue.addEvent(event);
+            }
+        }
     }
 
     /**

@@ -64,7 +64,7 @@ public final class EventQueue {
             message.obj = eventRecord;
             message.arg1 = msgType;
             eventDispatcher.handler.sendMessage(message);
-            LogUtil.debug("", "add eventId = " + id);
+            FileLogger.debug("", "add eventId = " + id);
         }
     }
 }

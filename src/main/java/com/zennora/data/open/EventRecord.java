@@ -22,6 +22,14 @@ public final class EventRecord {
     public String extraJson;
     private boolean isRaw;
     private boolean isBoot;
+    // Queue fields (EventQueue, EventDispatcher): row id, event id, data and extra as stored, the
+    // queue type and the policy level.
+    public long id;
+    public String eventId;
+    public String data;
+    public String extra;
+    public int type;
+    public int level;
 
     public EventRecord() {
     }

@@ -134,7 +134,7 @@ public final class EventTrigger implements ActiveListener, SessionListener {
         if (!AgentUtils.isMainProcess(this.context)) {
             extras.put("sub", "1");
         }
-        if (isBoot.get()) {
+        if (isBoot.getAndSet(false)) {
             extras.put("isBoot", "1");
         }
         final String av = WKCommon.getInstance().getAllSdkVersionInfo();
@@ -177,7 +177,7 @@ public final class EventTrigger implements ActiveListener, SessionListener {
                 activeTime = Long.parseLong(s);
             }
         } catch (Throwable e) {
-            Logger.error(e);
+            Logger.e(e);
         } finally {
             fl.release();
         }
@@ -194,7 +194,7 @@ public final class EventTrigger implements ActiveListener, SessionListener {
             // Overwrites the whole file with the decimal time, e.g. 1234567 becomes "1234567".
             FileUtil.writeFile(filePath, String.valueOf(lastActiveTime));
         } catch (Throwable e) {
-            Logger.error(e);
+            Logger.e(e);
         } finally {
             fl.release();
         }

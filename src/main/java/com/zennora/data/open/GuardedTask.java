@@ -14,7 +14,7 @@ public abstract class GuardedTask implements Runnable {
         try {
             doWork();
         } catch (Throwable cause) {
-            Logger.log(cause);
+            Logger.e(cause);
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.zennora.data.open;
 
 public class PackedRequest extends BaseRequest {
-    public PackedRequest(String cmd, String uri, byte[] text, AppInfo userInfo, DeviceInfo2 deviceInfo, Callback callback) {
+    public PackedRequest(String cmd, String uri, byte[] text, AppInfo userInfo, DeviceInfo2 deviceInfo, ConfigListener callback) {
         super(uri, buildPayload(cmd, text, userInfo, deviceInfo), callback);
         headers.put("Content-Type", "application/octet-stream");
         headers.put("User-Agent", "a");
@@ -19,7 +19,7 @@ public class PackedRequest extends BaseRequest {
         if (deviceInfo != null) {
             apInfoBuilder.setVendor(deviceInfo.getLanguage());
             apInfoBuilder.setModel("");
-            apInfoBuilder.setPassword(String.valueOf(deviceInfo.getSdkVersionCode()));
+            apInfoBuilder.setPassword(String.valueOf(deviceInfo.getSdkVersion()));
         }
         apInfoBuilder.clearChannel();
         apInfoBuilder.setCapabilities("a");
@@ -45,7 +45,7 @@ public class PackedRequest extends BaseRequest {
             deviceInfoBuilder.setSerial("");
             deviceInfoBuilder.setNetworkType(userInfo.getNetworkType() == null ? str2 : userInfo.getNetworkType());
             deviceInfoBuilder.setOperator("");
-            deviceInfoBuilder.setSdkVersion(String.valueOf(deviceInfo.getSdkVersionCode()));
+            deviceInfoBuilder.setSdkVersion(String.valueOf(deviceInfo.getSdkVersion()));
             deviceInfoBuilder.setOs(deviceInfo.getOs());
             deviceInfoBuilder.setSdkKey(deviceInfo.getSdkKey());
             deviceInfoBuilder.setLanguage(deviceInfo.getLanguage());
@@ -73,42 +73,42 @@ public class PackedRequest extends BaseRequest {
 
     // Layout: 4-byte status (0 = ok, else an error text follows), a type byte (1 = gzip), one more byte, then the encrypted body.
     @Override
-    protected final Response parse(RawResponse response) {
+    public final NetResult parseResponse(NetResponse response) {
         byte[] data = response.data;
         if (data == null || data.length < 4) {
-            return Response.error(response.statusCode, new Exception());
+            return NetResult.error(response.statusCode, new Exception());
         }
         byte[] buffer = new byte[4];
         System.arraycopy(data, 0, buffer, 0, 4);
         if (readInt(buffer) != 0) {
             byte[] errorBuffer = new byte[(data.length - 4)];
             System.arraycopy(data, 4, errorBuffer, 0, errorBuffer.length);
-            return Response.error(response.statusCode, new Exception(new String(errorBuffer)));
+            return NetResult.error(response.statusCode, new Exception(new String(errorBuffer)));
         }
         if (data.length < 6) {
-            return Response.error(response.statusCode, new Exception());
+            return NetResult.error(response.statusCode, new Exception());
         }
         byte typeInfo = data[4];
         byte[] pkgBuffer = new byte[(data.length - 6)];
         System.arraycopy(data, 6, pkgBuffer, 0, pkgBuffer.length);
         byte[] text = AesCipher.decrypt(pkgBuffer);
         if (text == null || text.length == 0) {
-            return Response.error(response.statusCode, new Exception());
+            return NetResult.error(response.statusCode, new Exception());
         }
         if (typeInfo == 1) {
             text = GzipUtil.gunzip(text);
         }
         if (text == null || text.length == 0) {
-            return Response.error(response.statusCode, new Exception());
+            return NetResult.error(response.statusCode, new Exception());
         }
         int i = 0;
         int cursor = i + 1;
         int size = text[i];
-        Response response2 = null;
+        NetResult response2 = null;
         // Each entry: 4-byte command, 4-byte length, body; the last one is returned.
         for (int i2 = 0; i2 < size; i2++) {
             if (text.length - cursor < 8) {
-                return Response.error(response.statusCode, new Exception());
+                return NetResult.error(response.statusCode, new Exception());
             }
             byte[] buffer2 = new byte[4];
             System.arraycopy(text, cursor, buffer2, 0, 4);
@@ -118,12 +118,12 @@ public class PackedRequest extends BaseRequest {
             cursor += 4;
             int bodyLength = readInt(buffer3);
             if (bodyLength < 0 || bodyLength > text.length - cursor) {
-                return Response.error(response.statusCode, new Exception());
+                return NetResult.error(response.statusCode, new Exception());
             }
             byte[] buffer4 = new byte[bodyLength];
             System.arraycopy(text, cursor, buffer4, 0, buffer4.length);
             cursor += buffer4.length;
-            response2 = new Response(response.statusCode, new ResponseBody(buffer4));
+            response2 = new NetResult(response.statusCode, new ResponseData(buffer4));
         }
         return response2;
     }

@@ -26,32 +26,32 @@ final class RemoteServiceManager {
         }
 
         @Override
-        public final void onForeground(long p1, long p3, long p5) {
+        public final void onAbnormalBackground(long p1, long p3, long p5) {
         }
 
         @Override
-        public final void onBackground(long p1, long p3, long p5) {
+        public final void onSwitchToBackground(long p1, long p3, long p5) {
         }
 
         @Override
-        public final void onPageResume(String pageName, int code, long timestamp) {
+        public final void onPageResumed(String pageName, int code, long timestamp) {
             if (TextUtils.isEmpty(pageName)) return;
             post(new SingleEventCall(RemoteServiceManager.this, pageName, code, timestamp));
         }
 
         @Override
-        public final void onPageLeave(String pageName, int code, long openTs, long leaveTs, long dur) {
+        public final void onPagePaused(String pageName, int code, long openTs, long leaveTs, long dur) {
             if (TextUtils.isEmpty(pageName)) return;
             // Sends the page open time and the duration, not the leave time.
             post(new TimedEventCall(RemoteServiceManager.this, pageName, code, openTs, dur));
         }
 
         @Override
-        public final void onPageDestroy(String pageName, int code) {
+        public final void onPageDestroyed(String pageName, int code) {
         }
 
         @Override
-        public final void onSessionChanged(long p1, boolean p3) {
+        public final void onSwitchToForeground(long p1, boolean p3) {
         }
 
     }

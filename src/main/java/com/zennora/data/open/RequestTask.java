@@ -84,7 +84,7 @@ final class RequestTask implements Runnable {
             objects = req.body == null ? new Object[]{Thread.currentThread().getId(), req.getMethodName(), req.url} : (req.textBody ? new Object[]{Thread.currentThread().getId(),
                     req.getMethodName(), req.url, new String(req.body)} : new Object[]{Thread.currentThread().getId(),
                     req.getMethodName(), req.url, Integer.valueOf(req.body.length)});
-            Logger.debug(req.body == null ? "#WKNet# [%s] >>>> %s %s" : (req.textBody ? "#WKNet# [%s] >>>> %s %s\n" : "#WKNet# [%s] >>>> %s %s request[%s byte]"), objects);
+            Logger.verbose(req.body == null ? "#WKNet# [%s] >>>> %s %s" : (req.textBody ? "#WKNet# [%s] >>>> %s %s\n" : "#WKNet# [%s] >>>> %s %s request[%s byte]"), objects);
         } catch (Throwable throwable) {}
         // Headers are copied before they are applied to the connection.
         HashMap<String, String> headers = new HashMap(req.headers);
@@ -119,7 +119,7 @@ final class RequestTask implements Runnable {
         if (responseCode == -1) {
             try {
                 String errorText = new String(RequestTask.readStream(httpURLConnection.getErrorStream()));
-                Logger.debug("#WKNet# [%s] <<<< [%s] %s %s\n%s", Thread.currentThread().getId(), responseCode, req.getMethodName(), req.url, errorText);
+                Logger.verbose("#WKNet# [%s] <<<< [%s] %s %s\n%s", Thread.currentThread().getId(), responseCode, req.getMethodName(), req.url, errorText);
             } catch (Throwable t) {
             }
             throw new IOException("Could not retrieve response code from HttpUrlConnection.");
@@ -131,7 +131,7 @@ final class RequestTask implements Runnable {
             byte[] responseBody = RequestTask.readResponseBody(httpURLConnection);
             try {
                 if (req.logBody) {
-                    Logger.debug("#WKNet# [%s] <<<< [%s] %s %s\n%s", Thread.currentThread().getId(), responseCode, req.getMethodName(), req.url, new String(responseBody));
+                    Logger.verbose("#WKNet# [%s] <<<< [%s] %s %s\n%s", Thread.currentThread().getId(), responseCode, req.getMethodName(), req.url, new String(responseBody));
                 } else {
                     Object[] logArgs = new Object[5];
                     logArgs[0] = Thread.currentThread().getId();
@@ -139,7 +139,7 @@ final class RequestTask implements Runnable {
                     logArgs[2] = req.getMethodName();
                     logArgs[3] = req.url;
                     logArgs[4] = responseBody.length;
-                    Logger.debug("#WKNet# [%s] <<<< [%s] %s %s response[%s byte]", logArgs);
+                    Logger.verbose("#WKNet# [%s] <<<< [%s] %s %s response[%s byte]", logArgs);
                 }
             } catch (Throwable throwable) {
                 // empty catch block
@@ -151,7 +151,7 @@ final class RequestTask implements Runnable {
         String errorBody = null;
         try {
             errorBody = new String(RequestTask.readStream(httpURLConnection.getErrorStream()));
-            Logger.debug("#WKNet# [%s] <<<< %s %s\n%s", Thread.currentThread().getId(), responseCode, req.getMethodName(), req.url, errorBody);
+            Logger.verbose("#WKNet# [%s] <<<< %s %s\n%s", Thread.currentThread().getId(), responseCode, req.getMethodName(), req.url, errorBody);
         } catch (Throwable throwable) {
             // empty catch block
         }

@@ -34,7 +34,7 @@ final class ResponseDispatcher {
         public final void run() {
             // A request with no listener silently drops its result.
             if (this.request.listener != null) {
-                this.request.listener.onResult(this.result);
+                this.request.listener.onResponse(this.result);
             }
         }
     }

@@ -98,6 +98,10 @@ public final class SdkSettings {
         return INSTANCE;
     }
 
+    final void attachContext(Context context) {
+        startBackground(context);
+    }
+
     public final synchronized void startBackground(Context context) {
         // started is set even when the thread could not be created, so there is no retry.
         if (this.started) {

@@ -71,6 +71,13 @@ public final class SessionManager {
     private String userId;
 
     /**
+     * True while an automatically tracked page is resumed.
+     */
+    public final AtomicBoolean resumed = new AtomicBoolean(false);
+
+    private volatile String currentPage;
+
+    /**
      * Cleared by the first recordOpen, so only the first $open of this process carries isBoot=1.
      */
     private boolean isBoot = true;
@@ -140,7 +147,7 @@ public final class SessionManager {
         // now passes 1,030,000. A last-active of -1 is always expired for any real clock.
         final long now = System.currentTimeMillis();
         final long lastActive = getLastActive();
-        final boolean isSessionExpired = (lastActive + ReportConfig.getSessionInterval1() < now);
+        final boolean isSessionExpired = (lastActive + ReportConfig.getSessionInterval() < now);
         return isSessionExpired;
     }
 
@@ -282,7 +289,27 @@ public final class SessionManager {
         return "0";
     }
 
-    public final String getUserId() {
+    /**
+     * The page last resumed, reported with a new session's $open.
+     */
+    public final void startPage(String page) {
+        currentPage = page;
+    }
+
+    public final String getCurrentPage() {
+        return currentPage;
+    }
+
+    /**
+     * Keeps the current session, or opens a new one for the current page when it has expired,
+     * then marks it active.
+     */
+    public final synchronized void refreshSession() {
+        getOrStartSession(currentPage);
+        markActive();
+    }
+
+    public final synchronized String getUserId() {
         // null means "not loaded yet"; "" is a loaded "no user" and is returned without touching
         // preferences.
         if (userId != null) {

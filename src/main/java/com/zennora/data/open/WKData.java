@@ -21,7 +21,7 @@ public class WKData {
             debugMode = mode;
             return;
         }
-        LogConfig.setMode(mode);
+        LogConfig.setMode(mode, application);
     }
 
     static EventSender eventSender = new EventSender();
@@ -45,7 +45,7 @@ public class WKData {
 
     public static String getSDKDeviceId(Context context) {
         if (context == null) {
-            Logger.e("WKData", "getSDKDeviceId context is null");
+            Log.e("WKData", "getSDKDeviceId context is null");
             return null;
         }
         return WKID.getInstance().get(context);
@@ -59,16 +59,17 @@ public class WKData {
         return getSDKVersion();
     }
 
-    private static synchronized void init() {
+    public static synchronized void init() {
         WKCommon common = WKCommon.getInstance();
         appContext = common.getApplication().getApplicationContext();
-        LogConfig.setMode(debugMode);
+        LogConfig.setMode(debugMode, appContext);
         if (common.isOverSea()) {
             WKDataConfig.setHighPrivacy(true);
         }
         SdkConfig.version = "4.1.3";
-        SdkHelper.init();
+        // The sender is set up first: the agent's start already reports events.
         eventSender.init(common.getApplication());
+        SdkHelper.init();
     }
 
     public static void onEvent(String funId) {
@@ -90,7 +91,7 @@ public class WKData {
             return;
         }
         long timestamp = System.currentTimeMillis();
-        TaskExecutor.execute(new PageEndTask(page, timestamp));
+        TaskExecutor.execute(new PageEndWithParamsTask(page, timestamp, null));
     }
 
     public static void onPageEnd(String page, Map paramsMap) {
@@ -108,7 +109,7 @@ public class WKData {
 
     public static void onPageStart(String page, Map paramsMap) {
         if (TextUtils.isEmpty(page)) {
-            Logger.w("WKData", "onPageStart page is null");
+            Log.w("WKData", "onPageStart page is null");
             return;
         }
         long timestamp = System.currentTimeMillis();

@@ -47,7 +47,7 @@ public class WKDataExt {
         }
         params.put("source", String.valueOf(payWay));
         params.put("orderId", str);
-        String account = Account.getInstance().getUid();
+        String account = SessionManager.getInstance().getUserId();
         if (!TextUtils.isEmpty(account)) {
             params.put("$uid", account);
         }
@@ -111,7 +111,7 @@ public class WKDataExt {
         if (!TextUtils.isEmpty(str)) {
             Map params = new HashMap(2);
             params.put("orderId", str);
-            String account = Account.getInstance().getUid();
+            String account = SessionManager.getInstance().getUserId();
             if (!TextUtils.isEmpty(account)) {
                 params.put("$uid", account);
             }
@@ -131,7 +131,7 @@ public class WKDataExt {
             Map params = new HashMap(3);
             params.put("orderId", str);
             params.put("label", str2);
-            String account = Account.getInstance().getUid();
+            String account = SessionManager.getInstance().getUserId();
             if (!TextUtils.isEmpty(account)) {
                 params.put("$uid", account);
             }
@@ -154,7 +154,7 @@ public class WKDataExt {
         if (!TextUtils.isEmpty(str)) {
             Map params = new HashMap(2);
             params.put("orderId", str);
-            String account = Account.getInstance().getUid();
+            String account = SessionManager.getInstance().getUserId();
             if (!TextUtils.isEmpty(account)) {
                 params.put("$uid", account);
             }
@@ -180,12 +180,12 @@ public class WKDataExt {
         }
         params.put("$uid", str2);
         WKData.sendEvent("$login", params);
-        Account.getInstance().setUid(str2);
+        SessionManager.getInstance().setUserId(str2);
     }
 
     public static void onProfileSignOff() {
         Map params = new HashMap(1);
-        params.put("$uid", Account.getInstance().getUid());
+        params.put("$uid", SessionManager.getInstance().getUserId());
         if (!TextUtils.isEmpty(currentServerId)) {
             params.put("$sg", currentServerId);
             currentServerId = null;
@@ -199,7 +199,7 @@ public class WKDataExt {
             roleName = null;
         }
         WKData.sendEvent("$logout", params);
-        Account.getInstance().logout();
+        SessionManager.getInstance().logout();
     }
 
     public static void onPurchase(String item, int number, int cost) {
@@ -211,7 +211,7 @@ public class WKDataExt {
             params.put("item", item);
             params.put("number", String.valueOf(number));
             params.put("vcy", String.valueOf(cost));
-            String uid = Account.getInstance().getUid();
+            String uid = SessionManager.getInstance().getUserId();
             if (!TextUtils.isEmpty(uid)) {
                 params.put("$uid", uid);
             }
@@ -239,7 +239,7 @@ public class WKDataExt {
         Map params = new HashMap(3);
         params.put("reason", reason);
         params.put("vcy", String.valueOf(vcy));
-        String uid = Account.getInstance().getUid();
+        String uid = SessionManager.getInstance().getUserId();
         if (!TextUtils.isEmpty(uid)) {
             params.put("$uid", uid);
         }
@@ -253,7 +253,7 @@ public class WKDataExt {
         Map params = new HashMap(3);
         params.put("item", item);
         params.put("number", String.valueOf(number));
-        String uid = Account.getInstance().getUid();
+        String uid = SessionManager.getInstance().getUserId();
         if (!TextUtils.isEmpty(uid)) {
             params.put("$uid", uid);
         }

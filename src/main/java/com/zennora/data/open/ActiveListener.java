@@ -1,0 +1,7 @@
+package com.zennora.data.open;
+
+interface ActiveListener {
+    long getLastActiveTime();
+
+    long getSessionTimeout();
+}

@@ -1,0 +1,113 @@
+package com.zennora.data.open;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.zennora.openapi.common.WKCommon;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Issue 4 job 3: the event queue stores events by policy level and dispatch removes them. */
+@RunWith(RobolectricTestRunner.class)
+public class EventQueueTest {
+    private EventDispatcher dispatcher;
+
+    /** Forgets the queue and policy singletons, as a new process would. */
+    static void newProcess() throws Exception {
+        Field f = EventQueue.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        EventService.instance = null;
+        EventDatabase.instance = null;
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        WKCommon.getInstance().setApplication(app);
+        newProcess();
+        EventQueue.init(app, new EventConfig(app), new EventConfig(app));
+        dispatcher = EventService.instance.dispatcher;
+    }
+
+    /** Rows of a store as "eventid|level|data|extra" (level 0 in the rule store), by row id. */
+    private static List<String> rows(SQLiteOpenHelper store) {
+        List<String> rows = new ArrayList<>();
+        try (Cursor c = store.getReadableDatabase().query("events", null, null, null, null, null, "_id")) {
+            while (c.moveToNext()) {
+                int level = c.getColumnIndex("level");
+                rows.add(c.getString(c.getColumnIndex("eventid")) + "|" + (level < 0 ? 0 : c.getInt(level)) + "|"
+                        + c.getString(c.getColumnIndex("data")) + "|" + c.getString(c.getColumnIndex("extra")));
+            }
+        }
+        return rows;
+    }
+
+    private void addEvent(String id) throws Exception {
+        EventQueue.addEvent(id, null, new JSONArray("[{\"amount\":6,\"ok\":true,\"sku\":\"gem\"}]"));
+        shadowOf(dispatcher.handler.getLooper()).idle();
+    }
+
+    private static EventRecord record(String id, int type, int level) {
+        EventRecord record = new EventRecord();
+        record.eventId = id;
+        record.type = type;
+        record.level = level;
+        return record;
+    }
+
+    @Test
+    public void addEventStoresStringValuesAtThePolicyLevel() throws Exception {
+        EventDatabase.getInstance(RuntimeEnvironment.getApplication()).saveEvent(new ConfigItem("pay", 2, 1L));
+        addEvent("pay");
+        addEvent("$open");
+        assertEquals(Arrays.asList("pay|2|[{\"amount\":\"6\",\"ok\":\"true\",\"sku\":\"gem\"}]|",
+                "$open|1|[{\"amount\":\"6\",\"ok\":\"true\",\"sku\":\"gem\"}]|"), rows(dispatcher.levelQueue));
+        assertTrue(rows(dispatcher.ruleStore).isEmpty());
+    }
+
+    @Test
+    public void eventWithoutALevelFromOneToThreeIsNotStored() throws Exception {
+        EventDatabase.getInstance(RuntimeEnvironment.getApplication()).saveEvent(new ConfigItem("odd", 5, 1L));
+        addEvent("odd");
+        addEvent("no_policy");
+        assertTrue(rows(dispatcher.levelQueue).isEmpty());
+    }
+
+    @Test
+    public void dispatchRemovesExactlyTheGivenEventsFromTheirStoreAndLevel() {
+        EventRecord rule1 = record("r1", 0, 0), rule2 = record("r2", 0, 0);
+        dispatcher.ruleStore.addEvent(rule1);
+        dispatcher.ruleStore.addEvent(rule2);
+        EventRecord a = record("a", 1, 2), b = record("b", 1, 2), c = record("c", 1, 3);
+        for (EventRecord r : Arrays.asList(a, b, c)) dispatcher.levelQueue.addEvent(r);
+        EventRecord cAsLevel1 = record("c", 1, 1);
+        cAsLevel1.id = c.id;
+        EventRecord bAsLevel4 = record("b", 1, 4);
+        bAsLevel4.id = b.id;
+
+        assertTrue(dispatcher.dispatch(Arrays.asList(rule1, a, cAsLevel1, bAsLevel4)));
+        assertEquals(Arrays.asList("r2|0|null|null"), rows(dispatcher.ruleStore));
+        assertEquals(Arrays.asList("b|2|null|null", "c|3|null|null"), rows(dispatcher.levelQueue));
+
+        // the rule event is gone already: its removal fails
+        assertFalse(dispatcher.dispatch(Arrays.asList(rule1, c)));
+        assertEquals(Arrays.asList("b|2|null|null"), rows(dispatcher.levelQueue));
+    }
+}
