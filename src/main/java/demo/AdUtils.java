@@ -636,6 +636,7 @@ public class AdUtils {
                 // the freshly loaded ad is played at once.
                 if (MainActivity.ad_wait_layout.getVisibility() == View.VISIBLE) {
                     Log.v(TAG, "重试预加载播放成功 ");
+                    MainActivity.ad_wait_layout.setVisibility(View.GONE);
                     AdUtils.showVideoAd("", "");// 成功后自动播放
                 }
             }

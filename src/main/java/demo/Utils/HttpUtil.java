@@ -112,7 +112,7 @@ public class HttpUtil {
 
         String strs[] = set_cookie.split(";");
         for (int i = 0; i < strs.length; i++) {
-            String lower = strs[i].toLowerCase();
+            String lower = strs[i].trim().toLowerCase();
             if (lower.startsWith("sessionid")) {
                 gSession = strs[i];
                 Log.i(TAG, "http gSession:" + gSession);
