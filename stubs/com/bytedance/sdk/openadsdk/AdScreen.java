@@ -1,4 +1,4 @@
-// Stand-in part of the Pangle ad SDK (no ad network in this build): the plain placeholder views of
+// Stand-in part of the ad SDK (no ad network in this build): the plain placeholder views of
 // the stand-in's ads, and the full-screen showing of an ad, closed as its viewer would close it.
 package com.bytedance.sdk.openadsdk;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Pangle ad SDK's AdSlot (no ad network in this build): the request for one ad
+// Stand-in for the ad SDK's AdSlot (no ad network in this build): the request for one ad
 // slot, built by AdSlot.Builder, read by the stand-in loader in TTAdNative.
 package com.bytedance.sdk.openadsdk;
 

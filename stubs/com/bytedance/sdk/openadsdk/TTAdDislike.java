@@ -1,4 +1,4 @@
-// Stand-in for the Pangle ad SDK's TTAdDislike (no ad network in this build): the callback for the
+// Stand-in for the ad SDK's TTAdDislike (no ad network in this build): the callback for the
 // viewer's "not interested" choice on an express ad's close mark.
 package com.bytedance.sdk.openadsdk;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Pangle ad SDK's TTAdManager (no ad network in this build): makes the loader.
+// Stand-in for the ad SDK's TTAdManager (no ad network in this build): makes the loader.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;

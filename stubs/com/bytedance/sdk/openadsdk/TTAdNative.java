@@ -1,4 +1,4 @@
-// Stand-in for the Pangle ad SDK's loader TTAdNative (no ad network in this build): each load
+// Stand-in for the ad SDK's loader TTAdNative (no ad network in this build): each load
 // answers on the main looper, after TTAdSdk's load delay, with a local placeholder ad, or with
 // onError while TTAdSdk's switch makes loads fail.
 package com.bytedance.sdk.openadsdk;

@@ -1,4 +1,4 @@
-// Stand-in for the Pangle ad SDK's entry point TTAdSdk (no ad network in this build). Ads are
+// Stand-in for the ad SDK's entry point TTAdSdk (no ad network in this build). Ads are
 // local placeholders answered on the main looper; a run steers the stand-in with the three
 // switches below (loads fail, load delay, a viewer who skips).
 package com.bytedance.sdk.openadsdk;

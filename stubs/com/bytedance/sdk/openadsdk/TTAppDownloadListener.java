@@ -1,4 +1,4 @@
-// Stand-in for the Pangle ad SDK's TTAppDownloadListener (no ad network in this build): progress of
+// Stand-in for the ad SDK's TTAppDownloadListener (no ad network in this build): progress of
 // an app download started from a download ad (interaction type 4). The stand-in's ads open no app
 // download, so it only keeps the listener.
 package com.bytedance.sdk.openadsdk;

@@ -1,4 +1,4 @@
-// Stand-in for the Pangle ad SDK's TTFullScreenVideoAd (no ad network in this build): a placeholder
+// Stand-in for the ad SDK's TTFullScreenVideoAd (no ad network in this build): a placeholder
 // full-screen video that plays over the activity until its end or the viewer's skip, then closes.
 package com.bytedance.sdk.openadsdk;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Pangle ad SDK's TTNativeExpressAd (no ad network in this build): a template ad
+// Stand-in for the ad SDK's TTNativeExpressAd (no ad network in this build): a template ad
 // (banner or interstitial) whose render() gives a plain placeholder view. The view reports its
 // show when it reaches the screen and a click on it; its close mark (when a dislike callback is
 // set) is the viewer's "not interested".

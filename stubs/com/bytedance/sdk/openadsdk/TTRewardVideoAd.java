@@ -1,4 +1,4 @@
-// Stand-in for the Pangle ad SDK's TTRewardVideoAd (no ad network in this build): a placeholder
+// Stand-in for the ad SDK's TTRewardVideoAd (no ad network in this build): a placeholder
 // rewarded video that plays full screen; a viewer who watches it to the end gets the reward
 // verified before the close, a viewer who skips gets none.
 package com.bytedance.sdk.openadsdk;

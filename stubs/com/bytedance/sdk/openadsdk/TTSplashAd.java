@@ -1,4 +1,4 @@
-// Stand-in for the Pangle ad SDK's TTSplashAd (no ad network in this build): a placeholder splash
+// Stand-in for the ad SDK's TTSplashAd (no ad network in this build): a placeholder splash
 // view with a skip mark. Once on screen it reports its show and counts down to its time-over; a
 // viewer who skips taps the skip mark a moment after the show.
 package com.bytedance.sdk.openadsdk;
