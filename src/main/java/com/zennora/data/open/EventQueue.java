@@ -18,6 +18,10 @@ public final class EventQueue {
             return;
         }
         instance = new EventService(app, appInfo, config);
+        // The main process sends the queue; another process only adds to it.
+        if (AgentUtils.isMainProcess(app)) {
+            EventCenter.getInstance().register(new QueuedEventSender(), QueuedEventSender.SOURCES);
+        }
     }
 
     public static void addEvent(String id, String extra, JSONArray data) {

@@ -52,6 +52,11 @@ public final class EventSender {
             }
         }
         json.put("eid", record.name);
+        return toText(json);
+    }
+
+    /** The body of an event frame: a TextMessage holding the event's JSON. */
+    static byte[] toText(JSONObject json) {
         TextMessages.TextMessage.TextMessageBuilder text = TextMessages.TextMessage.newBuilder();
         text.setText(json.toString());
         return text.build().toByteArray();

@@ -8,13 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.os.Looper;
 
 import com.zennora.openapi.common.WKCommon;
+
+import collectserver.CollectServer;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -23,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 4 job 3: the event queue stores events by policy level and dispatch removes them. */
+/** Issue 4 job 3: the event queue stores events by policy level and dispatch removes them; issue 9: it is sent. */
 @RunWith(RobolectricTestRunner.class)
 public class EventQueueTest {
     private EventDispatcher dispatcher;
@@ -109,5 +114,46 @@ public class EventQueueTest {
         // the rule event is gone already: its removal fails
         assertFalse(dispatcher.dispatch(Arrays.asList(rule1, c)));
         assertEquals(Arrays.asList("b|2|null|null"), rows(dispatcher.levelQueue));
+    }
+
+    /** Fires the source, then runs the main looper (where replies arrive) until each send is answered. */
+    private static void fireAndAwaitReplies(String source) throws Exception {
+        EventCenter.getInstance().fire(source);
+        CountDownLatch tracked = new CountDownLatch(1);
+        TaskExecutor.execute(tracked::countDown);
+        assertTrue(tracked.await(10, TimeUnit.SECONDS));
+        for (int i = 0; i < 200 && !QueuedEventSender.sending.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(QueuedEventSender.sending.isEmpty());
+    }
+
+    @Test
+    public void queuedEventIsSentWhenASourceFiresAndRemovedOnlyOnSuccess() throws Exception {
+        WKCommon common = WKCommon.getInstance();
+        common.setAesKey(EventDeliveryTest.KEY);
+        common.setAesIv(EventDeliveryTest.IV);
+        CollectServer server = new CollectServer(EventDeliveryTest.KEY, EventDeliveryTest.IV);
+        server.start();
+        try {
+            common.setCollectUrl(server.getUrl());
+            EventDatabase.getInstance(RuntimeEnvironment.getApplication()).saveEvent(new ConfigItem("wificonnect", 2, 1L));
+            addEvent("wificonnect");
+
+            server.setErrorReply(1, "busy");
+            fireAndAwaitReplies("NETWORK_CONNECT");
+            assertEquals(1, rows(dispatcher.levelQueue).size());
+
+            server.setErrorReply(0, null);
+            fireAndAwaitReplies("MAX_DELAY");
+            List<CollectServer.Received> events = server.events();
+            assertEquals(1, events.size());
+            assertEquals("wificonnect", events.get(0).name);
+            assertEquals("[{\"amount\":\"6\",\"ok\":\"true\",\"sku\":\"gem\"}]", events.get(0).get("data"));
+            assertTrue(rows(dispatcher.levelQueue).isEmpty());
+        } finally {
+            server.stop();
+        }
     }
 }
