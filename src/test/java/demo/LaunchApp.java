@@ -3,11 +3,16 @@ package demo;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.zennora.data.open.PolicyProvider;
 
 import collectserver.CollectServer;
 
@@ -22,8 +27,9 @@ import java.time.Duration;
 
 /**
  * The README's start command (not part of the test run): launches MainActivity under Robolectric
- * with the collection-server stand-in on 127.0.0.1 given through the launch intent, lets the app
- * run for a while, then prints what the screen holds and what reached the server.
+ * with the collection-server stand-in on 127.0.0.1 given through the launch intent, creates each
+ * service the app started as Android would, lets the app run for a while, then prints what the
+ * screen holds, what reached the server and the event policies stored.
  * Run: mvn -q test -Dtest=LaunchApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,10 +40,17 @@ public class LaunchApp {
     public void launch() throws Exception {
         CollectServer server = new CollectServer(MainActivity.AES_KEY, MainActivity.AES_IV);
         server.start();
+        server.setPolicies("1", "0", new String[]{"wificonnect", "2", "1800000000"}, new String[]{"pay", "3", "1800000000"});
         try {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                     .putExtra("CONFIG_URL", server.getUrl());
             MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+            // Robolectric only records a started service; Android would create it from the app's intent
+            Application app = RuntimeEnvironment.getApplication();
+            for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+                Class<? extends Service> service = Class.forName(started.getComponent().getClassName()).asSubclass(Service.class);
+                Robolectric.buildService(service, started).create().startCommand(0, 1);
+            }
             shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(RUN_SECONDS));
             // the sends run on their own threads: wait (bounded) until none has come for 2 s
             int seen = -1;
@@ -56,8 +69,19 @@ public class LaunchApp {
                     print(dialog.getWindow().getDecorView(), "  ");
                 }
             }
-            System.out.println("Reached the collection server at " + server.getUrl() + ":");
-            for (CollectServer.Received received : server.received()) {
+            System.out.println("Config requests (stored version sent) at " + server.getUrl() + ":");
+            for (CollectServer.Received received : server.configRequests()) {
+                System.out.println("  " + received);
+            }
+            System.out.println("Event policies stored (event id, level, available time):");
+            try (Cursor c = app.getContentResolver().query(PolicyProvider.getContentUri(app), null, null, null, "_id")) {
+                while (c.moveToNext()) {
+                    System.out.println("  " + c.getString(c.getColumnIndex("eventid")) + " " + c.getInt(c.getColumnIndex("level"))
+                            + " " + c.getLong(c.getColumnIndex("availbletime")));
+                }
+            }
+            System.out.println("Events that reached the server:");
+            for (CollectServer.Received received : server.events()) {
                 System.out.println("  " + received);
             }
         } finally {
