@@ -64,7 +64,7 @@ public class AESUtils {
 
     /**
      * Key and IV use the platform charset and must be a valid AES key length and 16 bytes. Any
-     * failure returns the input unchanged, so the result is not always hex.
+     * failure returns null, so plain text is never handed on as if it were encrypted.
      */
     public static String encrypt(String content, String key, String iv) {
         if (content == null || content.length() == 0) {
@@ -77,7 +77,7 @@ public class AESUtils {
             cipher.init(1, skeySpec, ivSpec);
             return byte2hex(cipher.doFinal(padToBlockSize(content).getBytes("utf-8")));
         } catch (Exception ex) {
-            return content;
+            return null;
         }
     }
 

@@ -33,11 +33,11 @@ public class AESUtilsTest {
     }
 
     @Test
-    public void oddHexIsRefusedAndBadInputComesBackUnchanged() {
+    public void oddHexIsRefusedAndAFailedEncryptGivesNull() {
         assertThrows(IllegalArgumentException.class, () -> AESUtils.hex2byte("abc".getBytes()));
         assertThrows(IllegalArgumentException.class, () -> HexUtil.hexStringToByteArray("f"));
         assertEquals("abc", AESUtils.decrypt("abc", KEY, IV));
-        assertEquals("hello", AESUtils.encrypt("hello", "short", IV));
+        assertEquals(null, AESUtils.encrypt("hello", "short", IV));
         assertEquals(null, AESUtils.encrypt("", KEY, IV));
         assertArrayEquals(new byte[] {-1, 0, 127}, HexUtil.hexStringToByteArray("ff007F"));
         assertEquals("FF007F", AESUtils.byte2hex(new byte[] {-1, 0, 127}));
