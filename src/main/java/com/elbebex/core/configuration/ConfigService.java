@@ -78,8 +78,7 @@ public class ConfigService extends Service {
 
     public void onCreate() {
         super.onCreate();
-        // Requests run on this dedicated thread rather than the main thread. The thread is never
-        // quit in onDestroy.
+        // Requests run on this dedicated thread rather than the main thread; onDestroy quits it.
         HandlerThread handlerThread = new HandlerThread("Request", 10);
         handlerThread.start();
         requestHandler = new RequestHandler(handlerThread.getLooper());
@@ -113,6 +112,7 @@ public class ConfigService extends Service {
 
     public void onDestroy() {
         getContentResolver().unregisterContentObserver(observer);
+        requestHandler.getLooper().quitSafely();
         super.onDestroy();
     }
 

@@ -50,7 +50,7 @@ public final class AesCipher {
             AlgorithmParameterSpec iv2 = new IvParameterSpec(originIV.getBytes());
             SecretKeySpec keySpec = new SecretKeySpec(key.getBytes(), "AES");
             try {
-                Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
+                Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
                 cipher.init(Cipher.DECRYPT_MODE, keySpec, iv2);
                 originBuff = cipher.doFinal(encryptedBuff);
             } catch (Exception e) {

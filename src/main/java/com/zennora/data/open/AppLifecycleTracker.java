@@ -8,7 +8,7 @@ import android.content.Context;
  * buffers lifecycle events until the first listener attaches.
  */
 public class AppLifecycleTracker {
-    private static AppLifecycleTracker instance;
+    private static volatile AppLifecycleTracker instance;
 
     static boolean hasPendingResume;
     static String pendingPageName;
@@ -22,10 +22,8 @@ public class AppLifecycleTracker {
         appContext = application.getApplicationContext();
         // Created before anything is registered, so events from here on go to the queue until a
         // real listener drains it.
-        lifecycleCallbacks = new ForegroundTracker(SessionStore.getInstance(appContext));
-
         // 先把事件保存到队列
-        lifecycleCallbacks.addListener(eventQueue);
+        lifecycleCallbacks = new ForegroundTracker(SessionStore.getInstance(appContext), eventQueue);
 
         CrashHandler crashHandler = CrashHandler.getInstance();
         Context context = this.appContext;

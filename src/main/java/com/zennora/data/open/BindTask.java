@@ -23,8 +23,9 @@ final class BindTask extends GuardedTask {
         RemoteServiceManager.RemoteCall serviceCall = callback;
 
         try {
-            // The permit is released on every early exit here; after a successful bindService it
-            // stays held until RemoteConnection releases it.
+            // The permit is released on every early exit here, after the call on an already bound
+            // service; after a successful bindService it stays held until RemoteConnection
+            // releases it.
             eventCenter.permit.acquire();
 
             // context not set
@@ -35,9 +36,9 @@ final class BindTask extends GuardedTask {
 
             // already bound: call directly
             if (eventCenter.remoteAgent != null) {
-                eventCenter.permit.release();
                 if (serviceCall != null)
                     serviceCall.call(eventCenter.remoteAgent);
+                eventCenter.permit.release();
                 return;
             }
 
@@ -51,6 +52,8 @@ final class BindTask extends GuardedTask {
                     intent, eventCenter.serviceConnection, Context.BIND_AUTO_CREATE)) {
                 eventCenter.permit.release();
             }
+        } catch (InterruptedException e) {
+            // acquire was interrupted: no permit is held
         } catch (Throwable e) {
             eventCenter.permit.release();
         }

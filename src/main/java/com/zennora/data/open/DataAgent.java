@@ -279,7 +279,7 @@ final class DataAgent {
 
         if (direct) {
             EventReporter.onEvent(
-                    event_id,
+                    trimmedId,
                     event_param,
                     timestamp);
         } else {
@@ -295,7 +295,7 @@ final class DataAgent {
 
             AgentUtils.addCommonParams(eventParams, sessionManager);
             EventReporter.report(
-                    event_id,
+                    trimmedId,
                     eventParams,
                     timestamp);
         }

@@ -21,7 +21,7 @@ import java.util.List;
  * every call.
  */
 public class DeviceInfo {
-    private static FlagArray flags;
+    private static volatile FlagArray flags;
 
     private static int debugCache = -1;
 

@@ -21,7 +21,7 @@ public class EventDatabase
      * 事件策略缓存
      * 先加载配置中的策略, 再从数据库读取策略
      */
-    public static EventDatabase           instance;
+    public static volatile EventDatabase  instance;
     /**
      * Column names must match the provider's schema as spelled, including "availbletime".
      */

@@ -35,10 +35,12 @@ public final class FileUtil {
                     file), charset);
             reader = new BufferedReader(is);
             String line = null;
+            boolean first = true;
             while ((line = reader.readLine()) != null) {
-                if(!sb.toString().equals("")){
+                if(!first){
                     sb.append("\n");
                 }
+                first = false;
                 sb.append(line);
             }
         } catch (IOException e) {

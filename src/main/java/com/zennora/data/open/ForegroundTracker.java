@@ -125,8 +125,8 @@ final class ForegroundTracker implements Application.ActivityLifecycleCallbacks 
     }
 
     /**
-     * Runs from the constructor as well as from onActivityResumed, so it must not rely on anything
-     * registered later.
+     * Runs from the constructor as well as from onActivityResumed; from the constructor only the
+     * first listener hears it.
      */
     private void recordResume(String name, int hashCode) {
         if (TextUtils.isEmpty(name)) {
@@ -143,9 +143,8 @@ final class ForegroundTracker implements Application.ActivityLifecycleCallbacks 
 
                 long lastOpenTs = (long) lastOpenPair.first;
                 if (lastOpenTs > 0) {
-                    // This compares boxed Longs by reference, so equal values above the Long cache
-                    // range still count as different.
-                    if (lastLeavePair.first != lastOpenPair.first) {
+                    // Compared by value: a leave equal to the open leaves no session time to report.
+                    if (!lastLeavePair.first.equals(lastOpenPair.first)) {
                         // Elapsed values belong to the previous boot session; after a reboot this
                         // difference can be negative.
                         long pageDuration = (long) lastLeavePair.second - (long) lastOpenPair.second;
@@ -237,11 +236,13 @@ final class ForegroundTracker implements Application.ActivityLifecycleCallbacks 
         }
     }
 
-    ForegroundTracker(SessionStore storage) {
+    ForegroundTracker(SessionStore storage, LifecycleListener firstListener) {
         this.storage = storage;
         // The callback runs on the main thread, while the scheduling methods are synchronized on
         // this tracker.
         handler = new Handler(Looper.getMainLooper(), new SwitchHandler());
+        // Listens before the pending resume below, so its events reach someone.
+        listeners.add(firstListener);
 
         if (AppLifecycleTracker.hasPendingResume) {
             recordResume(AppLifecycleTracker.pendingPageName, AppLifecycleTracker.pendingPageHash);
@@ -255,11 +256,15 @@ final class ForegroundTracker implements Application.ActivityLifecycleCallbacks 
     private synchronized void scheduleForeground(long openTs, long openElapsed) {
         activityCount++;
         if (!foregroundPending) {
+            foregroundPending = true;
+            // A pause followed by a resume within 300 ms, once this session's foreground switch
+            // was sent, cancels the pending background switch and goes on with the same session.
+            if (handler.hasMessages(1) && foregroundTs == pendingOpenTs) {
+                handler.removeMessages(1);
+                return;
+            }
             pendingOpenTs = openTs;
             pendingOpenElapsed = openElapsed;
-            foregroundPending = true;
-            // Cancels a pending background switch, so a pause followed by a resume within 300 ms
-            // is treated as one continuous session.
             handler.removeMessages(1);
             handler.sendEmptyMessageDelayed(0, BACKGROUND_DELAY);
         }

@@ -7,9 +7,9 @@ public final class PacketUtil {
     // Layout: version byte 2, 4-byte base length, base packet, then per command: 4-byte command, 4-byte length, body.
     public static byte[] buildFrame(byte[] basePacket, String[] cmd, byte[][] pkt) {
         int len = basePacket.length + 5;
-        for (int i = 0; i <= 0; i++) {
+        for (int i = 0; i < cmd.length; i++) {
             len += 8;
-            len += pkt[0].length;
+            len += pkt[i].length;
         }
         byte[] message = new byte[len];
         message[0] = 2;
@@ -18,13 +18,14 @@ public final class PacketUtil {
         System.arraycopy(buff, 0, message, 1, 4);
         System.arraycopy(basePacket, 0, message, 5, basePacket.length);
         int pos2 = pos + basePacket.length;
-        for (int i2 = 0; i2 <= 0; i2++) {
-            int i3 = Integer.parseInt(cmd[0]);
+        for (int i2 = 0; i2 < cmd.length; i2++) {
+            int i3 = Integer.parseInt(cmd[i2]);
             System.arraycopy(toBytes(i3), 0, message, pos2, 4);
             int pos3 = pos2 + 4;
-            System.arraycopy(toBytes(pkt[0].length), 0, message, pos3, 4);
+            System.arraycopy(toBytes(pkt[i2].length), 0, message, pos3, 4);
             pos2 = pos3 + 4;
-            System.arraycopy(pkt[0], 0, message, pos2, pkt[0].length);
+            System.arraycopy(pkt[i2], 0, message, pos2, pkt[i2].length);
+            pos2 += pkt[i2].length;
         }
         return message;
     }

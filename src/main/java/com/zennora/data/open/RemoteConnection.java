@@ -43,19 +43,15 @@ final class RemoteConnection implements ServiceConnection {
         RemoteServiceManager.RemoteCall callback = this.callback;
 
         // 清除 Agent
+        // No permit is held here: onServiceConnected released the one BindTask kept.
         try {
             agent.remoteAgent = null;
-            // Together with the finally block this releases twice, so the semaphore can rise above
-            // one permit after a disconnect.
-            agent.permit.release();
             if (callback != null) {
                 // Calls receive null after a disconnect and are expected to skip themselves.
                 callback.call(null);
             }
         } catch (Throwable e) {
             // ignore
-        } finally {
-            agent.permit.release();
         }
     }
 }

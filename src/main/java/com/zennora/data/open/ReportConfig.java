@@ -53,13 +53,12 @@ public final class ReportConfig {
     }
 
     /**
-     * Every known mode resets the session flags and requests a restart; values outside 0..3 change
-     * nothing.
+     * Every known mode other than the current one resets the session flags and requests a
+     * restart; values outside 0..3 change nothing.
      */
     static void setMode(int mode) {
 
-        // currentMode is never written in this method, so this check only skips a mode equal to
-        // the initial -1.
+        // The mode already in force is skipped, so its session flags are not reset again.
         if (currentMode == mode) return;
 
         switch (mode) {
@@ -70,6 +69,7 @@ public final class ReportConfig {
                 sessionStarted = false;
                 sessionPaused = false;
                 sessionRestart = true;
+                currentMode = mode;
                 break;
             case 1:
                 fastMode = false;
@@ -78,6 +78,7 @@ public final class ReportConfig {
                 sessionStarted = false;
                 sessionPaused = false;
                 sessionRestart = true;
+                currentMode = mode;
                 break;
             case 2:
                 fastMode = true;
@@ -86,6 +87,7 @@ public final class ReportConfig {
                 sessionStarted = false;
                 sessionPaused = false;
                 sessionRestart = true;
+                currentMode = mode;
                 break;
             case 3:
                 fastMode = true;
@@ -94,6 +96,7 @@ public final class ReportConfig {
                 sessionStarted = false;
                 sessionPaused = false;
                 sessionRestart = true;
+                currentMode = mode;
                 break;
         }
     }

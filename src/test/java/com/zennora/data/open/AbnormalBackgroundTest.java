@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +21,7 @@ public class AbnormalBackgroundTest {
 
     @After
     public void stop() {
-        run.server.stop();
+        if (run != null) run.server.stop();
     }
 
     @Test
@@ -38,12 +39,30 @@ public class AbnormalBackgroundTest {
         Pair open = store.getLastOpen();
         Pair leave = store.getLastLeave();
         List<String> calls = new ArrayList<>();
-        ForegroundTracker next = new ForegroundTracker(store);
-        next.addListener(AgentRun.recorder(calls));
+        ForegroundTracker next = new ForegroundTracker(store, AgentRun.recorder(calls));
         next.onActivityResumed(activity);
         long dur = (long) leave.second - (long) open.second;
         assertTrue(dur >= 2400);
         assertEquals("onAbnormalBackground[" + open.first + ", " + leave.first + ", " + dur + "]", calls.get(0));
         assertTrue(calls.get(1).startsWith("onPageResumed"));
+    }
+
+    @Test
+    public void aCleanLastSessionAndAQuickMoveToAnotherActivityGiveOneForeground() {
+        ActivityFilter.initialized = true;
+        SessionStore store = SessionStore.getInstance(RuntimeEnvironment.getApplication());
+        long ts = System.currentTimeMillis(); // the process ended right after its foreground: leave equals open
+        store.getPrefs().edit().putLong("__o", ts).putLong("__ob", 9000L).putLong("__a", ts).putLong("__ab", 9000L).commit();
+        List<String> calls = new ArrayList<>();
+        ForegroundTracker tracker = new ForegroundTracker(store, AgentRun.recorder(calls));
+        AgentRun.First first = Robolectric.buildActivity(AgentRun.First.class).get();
+        tracker.onActivityResumed(first);
+        AgentRun.idle(400);
+        tracker.onActivityPaused(first);
+        tracker.onActivityResumed(Robolectric.buildActivity(AgentRun.Second.class).get());
+        AgentRun.idle(400);
+        List<String> names = new ArrayList<>();
+        for (String call : calls) names.add(call.substring(0, call.indexOf('[')));
+        assertEquals(List.of("onPageResumed", "onSwitchToForeground", "onPagePaused", "onPageResumed"), names);
     }
 }

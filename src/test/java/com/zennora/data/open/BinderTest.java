@@ -58,6 +58,7 @@ public class BinderTest {
 
         connection.onServiceDisconnected(name);
         assertNull(manager.remoteAgent);
+        assertEquals(1, manager.permit.availablePermits()); // one bind at a time still
         new TimedEventCall(manager, "a.Page", 1, 5L, 6L).call(manager.remoteAgent);
         assertEquals(1, stub.calls.size());
     }

@@ -1,6 +1,7 @@
 package com.zennora.data.open;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,7 +85,7 @@ public class ConfigServiceTest {
     }
 
     @Test
-    public void startSavesDefaultsFetchesPoliciesAndAsksAgainAnHourLater() throws Exception {
+    public void startSavesDefaultsFetchesPoliciesAndAsksAgainAnHourLaterUntilDestroyed() throws Exception {
         server.setPolicies("7", "0", new String[]{"$open", "2", "1800000000"}, new String[]{"pay", "3", "1700000000"},
                 new String[]{"bad_level", "x", "1"}, new String[]{"bad_time", "1", "soon"});
         ConfigService service = start();
@@ -107,6 +108,11 @@ public class ConfigServiceTest {
 
         requests = fetch(Duration.ofHours(1), 2, () -> true);
         assertEquals("7", requests.get(1).text);
+
+        Thread worker = ConfigService.getRequestHandler(service).getLooper().getThread();
+        service.onDestroy();
+        worker.join(5000);
+        assertFalse(worker.isAlive());
     }
 
     @Test

@@ -89,6 +89,24 @@ public class PackedRequestTest {
     }
 
     @Test
+    public void frameCarriesEveryCommandAndDecryptUndoesEncrypt() throws Exception {
+        ByteArrayOutputStream expected = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(expected);
+        d.writeByte(2);
+        d.writeInt(1);
+        d.writeByte(9);
+        d.writeInt(6001001);
+        d.writeInt(2);
+        d.write("ab".getBytes());
+        d.writeInt(6001002);
+        d.writeInt(3);
+        d.write("cde".getBytes());
+        assertArrayEquals(expected.toByteArray(), PacketUtil.buildFrame(new byte[]{9},
+                new String[]{"6001001", "6001002"}, new byte[][]{"ab".getBytes(), "cde".getBytes()}));
+        assertArrayEquals("hello".getBytes(), AesCipher.decrypt(AesCipher.encrypt("hello".getBytes())));
+    }
+
+    @Test
     public void errorReplyAndDownServerReachTheListenerAsFailures() throws Exception {
         CollectServer server = new CollectServer(EventDeliveryTest.KEY, EventDeliveryTest.IV);
         server.start();

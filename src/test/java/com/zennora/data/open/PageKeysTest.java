@@ -18,9 +18,9 @@ public class PageKeysTest {
     @Test
     public void pagesAreKeyedByInstanceAndAPauseWithoutResumeHasNoOpenTime() {
         ActivityFilter.initialized = true;
-        ForegroundTracker tracker = new ForegroundTracker(SessionStore.getInstance(RuntimeEnvironment.getApplication()));
         List<String> calls = new ArrayList<>();
-        tracker.addListener(AgentRun.recorder(calls));
+        ForegroundTracker tracker = new ForegroundTracker(SessionStore.getInstance(RuntimeEnvironment.getApplication()),
+                AgentRun.recorder(calls));
         AgentRun.First one = Robolectric.buildActivity(AgentRun.First.class).get();
         AgentRun.First two = Robolectric.buildActivity(AgentRun.First.class).get();
         String name = AgentRun.First.class.getCanonicalName();
