@@ -32,7 +32,7 @@ final class HttpTask implements Runnable {
                         request.url);
             } else {
                 if (request.logRequestBody) {
-                    Log2.verbose("#WKNet# [%s] >>>> %s %s\n",
+                    Log2.verbose("#WKNet# [%s] >>>> %s %s\n%s",
                             Thread.currentThread().getId(),
                             request.getMethodName(),
                             request.url,
