@@ -380,9 +380,9 @@ public class AdUtils {
     public static void loadTTbAnner() {
         Log.v(TAG, "loadTTbAnner 111");
 
-        // Uses a resource id as a number and a default DisplayMetrics, so the width does not
-        // follow the screen.
-        final int width = (int) (R.id.tv_download_text / new DisplayMetrics().density);
+        // The screen's width in dp.
+        final DisplayMetrics metrics = MainActivity.mActivity.getResources().getDisplayMetrics();
+        final int width = (int) (metrics.widthPixels / metrics.density);
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(TT_Banner_ID)
                 .setSupportDeepLink(true)
@@ -597,9 +597,9 @@ public class AdUtils {
                     @Override
                     public void onAdClose() {
                         Log.v(TAG, "rewardVideoAd close");
-                        // rewardVerify is cleared in showVideoAd and set in onRewardVerify, so the
-                        // JS callback fires only when this viewing was verified, whatever the
-                        // verify result flag said.
+                        // rewardVerify is cleared in showVideoAd and set to the verify result in
+                        // onRewardVerify, so the JS callback fires only when this viewing was
+                        // verified.
                         if (rewardVerify) {//奖励校验成功才回调到 JS
                             doVideoCloseCall();
                         }
@@ -622,7 +622,7 @@ public class AdUtils {
                     @Override
                     public void onRewardVerify(boolean b, int i, String s) {
                         Log.v(TAG, "rewardVideoAd onRewardVerify");
-                        rewardVerify = true;
+                        rewardVerify = b;
                     }
 
                     @Override

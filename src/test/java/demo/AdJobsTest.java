@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -152,6 +153,14 @@ public class AdJobsTest {
         View layout = (View) container.getParent();
         assertTrue(container.getHeight() > 0);
         assertEquals(layout.getHeight(), container.getBottom());
+        // the banner asks for the screen's width in dp
+        DisplayMetrics screen = activity.getResources().getDisplayMetrics();
+        String size = "express=" + (float) (int) (screen.widthPixels / screen.density) + "x90.0";
+        int bannerLoads = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("TTAdStandIn")) {
+            bannerLoads += item.msg.contains("codeId=" + AdUtils.TT_Banner_ID) && item.msg.contains(size) ? 1 : 0;
+        }
+        assertEquals(1, bannerLoads);
     }
 
     @Test

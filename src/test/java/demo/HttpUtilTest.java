@@ -57,6 +57,10 @@ public class HttpUtilTest {
                 ex.getResponseHeaders().add("Location", url("/hall"));
                 status = 302;
                 break;
+            case "/moved":
+                ex.getResponseHeaders().add("Location", "/plain");
+                status = 301;
+                break;
             case "/hall":
                 ByteArrayOutputStream zipped = new ByteArrayOutputStream();
                 try (GZIPOutputStream gz = new GZIPOutputStream(zipped)) {
@@ -73,9 +77,9 @@ public class HttpUtilTest {
             default:
                 status = 404;
         }
-        ex.sendResponseHeaders(status, status == 302 ? -1 : body.length);
+        ex.sendResponseHeaders(status, status / 100 == 3 ? -1 : body.length);
         try (OutputStream out = ex.getResponseBody()) {
-            if (status != 302) {
+            if (status / 100 != 3) {
                 out.write(body);
             }
         }
@@ -89,6 +93,7 @@ public class HttpUtilTest {
         assertEquals("token=t0;  SessionId=s1", cookies.get("/hall"));
         HttpUtil.getDataFromServer(url("/plain"), false);
         assertEquals("token=t0;  SessionId=s1", cookies.get("/plain"));
+        assertEquals("ok", new String(HttpUtil.getDataFromServer(url("/moved"), false))); // a relative Location
         assertNull(HttpUtil.getDataFromServer(url("/missing"), false));
     }
 

@@ -79,12 +79,12 @@ public class HttpUtil {
                 bis.close();
                 return ret;
             }
-            // Follows the Location header by recursion with no hop limit; a missing Location makes
-            // new URL throw and the call return null.
+            // Follows the Location header, relative to this URL, by recursion with no hop limit; a
+            // missing Location makes new URL throw and the call return null.
             if (responeCode == 302 || responeCode == 301) {
                 String set_cookie = con.getHeaderField("Set-Cookie");
                 parseSession(set_cookie);
-                String new_url = con.getHeaderField("Location");
+                String new_url = new URL(url1, con.getHeaderField("Location")).toString();
                 return getDataFromServer(new_url, bHead);
             }
             // Any status other than 200, 301 or 302 yields null, as do exceptions.
