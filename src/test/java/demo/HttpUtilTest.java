@@ -59,7 +59,7 @@ public class HttpUtilTest {
                 break;
             case "/moved":
                 ex.getResponseHeaders().add("Location", "/plain");
-                status = 301;
+                status = 302;
                 break;
             case "/hall":
                 ByteArrayOutputStream zipped = new ByteArrayOutputStream();
@@ -77,9 +77,9 @@ public class HttpUtilTest {
             default:
                 status = 404;
         }
-        ex.sendResponseHeaders(status, status / 100 == 3 ? -1 : body.length);
+        ex.sendResponseHeaders(status, status == 302 ? -1 : body.length);
         try (OutputStream out = ex.getResponseBody()) {
-            if (status / 100 != 3) {
+            if (status != 302) {
                 out.write(body);
             }
         }
