@@ -71,9 +71,6 @@ public class AdUtils {
     public static boolean firstEnterGame = true;
     public static boolean isPyHomeClick = false;
     public static boolean initAdSuccess = false;
-    /**
-     * Banner retry counter; reset to 0 only when a new banner layout is inflated in showBannerAd.
-     */
     private static int showVideoCloseCall = -1;
     private static boolean canShowSplash = true;
     private static long fetchSplashADTime;
@@ -94,6 +91,9 @@ public class AdUtils {
     private static boolean isFirstEnterGameInit = true; // 首次调用 initAdSdkInGame 时跳过初始化
 
     private static View banner_layout;
+    /**
+     * Banner retry counter; reset to 0 only when a new banner layout is inflated in showBannerAd.
+     */
     private static int bannerCurrentRetryNum;
     /**
      * Maximum banner retries after the first attempt, so up to 3 loads in total per showBannerAd
@@ -357,7 +357,7 @@ public class AdUtils {
                 // from the inflated layout.
                 MainActivity.mActivity.addContentView(banner_layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 banner_layout.setVisibility(View.VISIBLE);
-                mBannerContainer = (FrameLayout) banner_layout.findViewById(R.id.banner_container);
+                mBannerContainer = banner_layout.findViewById(R.id.banner_container);
                 loadTTbAnner();
             }
         });
@@ -733,7 +733,7 @@ public class AdUtils {
                 MainActivity.mActivity.addContentView(splash_layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 splash_layout.setVisibility(View.VISIBLE);
 
-                final FrameLayout mSplashContainer = (FrameLayout) splash_layout.findViewById(R.id.splash_container);
+                final FrameLayout mSplashContainer = splash_layout.findViewById(R.id.splash_container);
 
                 AdSlot adSlot = new AdSlot.Builder()
                         .setCodeId(TT_Splash_ID)

@@ -17,14 +17,13 @@ public class HttpUtil {
     public static byte[] getDataFromServer(String url, boolean bHead) {
 
         Log.i(TAG, " getDataFromServer real destUrl:" + url);
-        String destUrl = url;
         byte[] buf = new byte[BUFFER_SIZE];
         HttpURLConnection con = null;
 
         try {
             //设置不转发
             HttpURLConnection.setFollowRedirects(false);
-            URL url1 = new URL(destUrl);
+            URL url1 = new URL(url);
             con = (HttpURLConnection) url1.openConnection();
             con.setDoOutput(false);
             con.setDoInput(true);
@@ -88,7 +87,7 @@ public class HttpUtil {
                 return getDataFromServer(new_url, bHead);
             }
             // Any status other than 200, 301 or 302 yields null, as do exceptions.
-            Log.i(TAG, "connectNewhost destUrl" + destUrl + "responeCode:" + responeCode);
+            Log.i(TAG, "connectNewhost destUrl" + url + "responeCode:" + responeCode);
             return null;
         } catch (Exception e) {
             e.printStackTrace();

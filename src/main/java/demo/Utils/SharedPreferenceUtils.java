@@ -1,11 +1,12 @@
 package demo.Utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import demo.MainActivity;
 
 /**
- * All values live in the single preference file named by spTag, opened in private mode (0).
+ * All values live in the single preference file named by spTag, opened in private mode.
  */
 public class SharedPreferenceUtils {
 
@@ -18,7 +19,7 @@ public class SharedPreferenceUtils {
         if (MainActivity.mContext == null) {
             return "";
         }
-        SharedPreferences sp = MainActivity.mContext.getSharedPreferences(spTag, 0);
+        SharedPreferences sp = MainActivity.mContext.getSharedPreferences(spTag, Context.MODE_PRIVATE);
         return sp.getString(param, "");
     }
 
@@ -28,7 +29,7 @@ public class SharedPreferenceUtils {
             return;
         }
         SharedPreferences sp;
-        sp = MainActivity.mContext.getSharedPreferences(spTag, 0);
+        sp = MainActivity.mContext.getSharedPreferences(spTag, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(param, writeStr);
         // commit() writes synchronously on the calling thread, so the value is on disk when this
@@ -40,7 +41,7 @@ public class SharedPreferenceUtils {
         if (MainActivity.mContext == null) {
             return 0;
         }
-        SharedPreferences sp = MainActivity.mContext.getSharedPreferences(spTag, 0);
+        SharedPreferences sp = MainActivity.mContext.getSharedPreferences(spTag, Context.MODE_PRIVATE);
         return sp.getInt(param, 0);
     }
 
@@ -49,7 +50,7 @@ public class SharedPreferenceUtils {
             return;
         }
         SharedPreferences sp;
-        sp = MainActivity.mContext.getSharedPreferences(spTag, 0);
+        sp = MainActivity.mContext.getSharedPreferences(spTag, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putInt(param, writeStr);
         editor.commit();
@@ -60,7 +61,7 @@ public class SharedPreferenceUtils {
             return false;
         }
         SharedPreferences sp;
-        sp = MainActivity.mContext.getSharedPreferences(spTag, 0);
+        sp = MainActivity.mContext.getSharedPreferences(spTag, Context.MODE_PRIVATE);
         return sp.getBoolean(param, false);
     }
 
@@ -69,7 +70,7 @@ public class SharedPreferenceUtils {
             return;
         }
         SharedPreferences sp;
-        sp = MainActivity.mContext.getSharedPreferences(spTag, 0);
+        sp = MainActivity.mContext.getSharedPreferences(spTag, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean(param, writeBool);
         editor.commit();

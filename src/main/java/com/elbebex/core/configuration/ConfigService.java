@@ -9,6 +9,7 @@ import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
+import android.os.Process;
 
 import com.zennora.data.open.ConfigItem;
 import com.zennora.data.open.ConfigListener;
@@ -39,7 +40,7 @@ public class ConfigService extends Service {
     private int getVersion() {
         if (prefs == null) {
             prefs = getApplicationContext().getSharedPreferences(
-                    "config_sp", 0);
+                    "config_sp", MODE_PRIVATE);
         }
         // A missing key reads as 0, which onCreate treats as no stored version yet.
         return prefs.getInt("version", 0);
@@ -48,7 +49,7 @@ public class ConfigService extends Service {
     private void storeVersion(int version) {
         if (prefs == null) {
             prefs = getApplicationContext().getSharedPreferences(
-                    "config_sp", 0);
+                    "config_sp", MODE_PRIVATE);
         }
         SharedPreferences.Editor editor = prefs.edit();
         // The field is updated together with the stored value, so later requests send the new
@@ -79,7 +80,7 @@ public class ConfigService extends Service {
     public void onCreate() {
         super.onCreate();
         // Requests run on this dedicated thread rather than the main thread; onDestroy quits it.
-        HandlerThread handlerThread = new HandlerThread("Request", 10);
+        HandlerThread handlerThread = new HandlerThread("Request", Process.THREAD_PRIORITY_BACKGROUND);
         handlerThread.start();
         requestHandler = new RequestHandler(handlerThread.getLooper());
         version = getVersion();
@@ -88,7 +89,7 @@ public class ConfigService extends Service {
             // Any null link in the chain skips the event names, and only the static defaults are
             // saved.
             if (!(EventService.instance == null || EventService.instance.config == null || EventService.instance.config.getEventNames() == null)) {
-                for (String item : (List<String>) EventService.instance.config.getEventNames()) {
+                for (String item : EventService.instance.config.getEventNames()) {
                     // Each event name is appended to the shared list, so a second pass in the same
                     // process adds the same names again.
                     items.add(new ConfigItem(item, 1, 2147483647L));
@@ -125,9 +126,9 @@ public class ConfigService extends Service {
         // Asks for a request 3000 ms later. Repeated starts within that window collapse into one
         // pending message.
         requestHandler.scheduleRequest(3000);
-        // 1 is START_STICKY, so the system may restart the service after it is killed and deliver
-        // a null intent.
-        return 1;
+        // START_STICKY: the system may restart the service after it is killed and deliver a null
+        // intent.
+        return START_STICKY;
     }
 
     static {

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 4 job 1: ConfigService fetches the event policies and keeps them. */
+/** ConfigService fetches the event policies and keeps them. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigServiceTest {
     private Application app;

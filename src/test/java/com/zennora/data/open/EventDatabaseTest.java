@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 4 job 2: EventDatabase answers policies; PolicyProvider keeps them. */
+/** EventDatabase answers policies; PolicyProvider keeps them. */
 @RunWith(RobolectricTestRunner.class)
 public class EventDatabaseTest {
     private Application app;

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 3 job 6: each event leaves as a PackedRequest frame to the collection URL of the settings. */
+/** Each event leaves as a PackedRequest frame to the collection URL of the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class EventDeliveryTest {
     static final String KEY = "0123456789abcdef";

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 4 job 3: the event queue stores events by policy level and dispatch removes them; issue 9: it is sent. */
+/** The event queue stores events by policy level, sends them and dispatch removes them. */
 @RunWith(RobolectricTestRunner.class)
 public class EventQueueTest {
     private EventDispatcher dispatcher;
