@@ -57,7 +57,7 @@ public final class AppVersionParams implements RequestProcessor {
         String appId = requestConfig.appId;
         String dhid = requestConfig.dhid;
         String chanId = requestConfig.chanId;
-        boolean equals = requestConfig.deviceInfo;
+        boolean deviceInfo = requestConfig.deviceInfo;
         String defaultChanId = requestConfig.defaultChanId;
         String pid = requestConfig.pid;
         String dcType = requestConfig.dcType;
@@ -70,7 +70,7 @@ public final class AppVersionParams implements RequestProcessor {
             requestPayload.params.put("lang", lang);
         }
         requestPayload.params.put("ts", System.currentTimeMillis() + "");
-        if (equals) {
+        if (deviceInfo) {
             if (!TextUtils.isEmpty(chanId)) {
                 requestPayload.params.put("chanId", chanId);
             }

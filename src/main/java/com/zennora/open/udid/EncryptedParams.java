@@ -32,15 +32,15 @@ public final class EncryptedParams implements RequestProcessor {
         if(iv.length() == 0){
             return content;
         }
-        IvParameterSpec iv2 = new IvParameterSpec(iv.getBytes());
-        SecretKeySpec value = new SecretKeySpec(aesKey.getBytes(), "AES");
+        IvParameterSpec ivSpec = new IvParameterSpec(iv.getBytes());
+        SecretKeySpec keySpec = new SecretKeySpec(aesKey.getBytes(), "AES");
         try {
             Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
-            cipher.init(1, value, iv2);
+            cipher.init(Cipher.ENCRYPT_MODE, keySpec, ivSpec);
             // need to pad value
             return AESUtils.byte2hex(cipher.doFinal(padToBlock(content).getBytes()));
         } catch (Exception e) {
-            Log2.ROOT_TREE.logThrowable(e);
+            Logger.ROOT_TREE.logThrowable(e);
             return content;
         }
 
@@ -51,22 +51,19 @@ public final class EncryptedParams implements RequestProcessor {
         Object[] objects = paramsMap.keySet().toArray();
         Arrays.sort(objects);
         StringBuilder builder = new StringBuilder();
-        for (Object newKeys : objects) {
-            builder.append(paramsMap.get(newKeys));
+        for (Object key : objects) {
+            builder.append(paramsMap.get(key));
         }
         paramsMap.put("sign", CryptoUtil.digest(builder.append(signKey).toString()));
     }
 
     private static String padToBlock(String str) {
-        String newStr;
         StringBuilder sb = new StringBuilder(str);
         int blockSize = 16;
         for (int i = 0; i < blockSize - (str.length() % blockSize); i++) {
             sb.append(' ');
         }
-        newStr = sb.toString();
-
-        return newStr;
+        return sb.toString();
     }
 
     @Override

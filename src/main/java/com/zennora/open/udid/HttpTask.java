@@ -26,19 +26,19 @@ final class HttpTask implements Runnable {
     public static HttpResult execute(final Request request) throws IOException {
         try {
             if (request.body == null) {
-                Log2.verbose("#WKNet# [%s] >>>> %s %s",
+                Logger.verbose("#WKNet# [%s] >>>> %s %s",
                         Thread.currentThread().getId(),
                         request.getMethodName(),
                         request.url);
             } else {
                 if (request.logRequestBody) {
-                    Log2.verbose("#WKNet# [%s] >>>> %s %s\n%s",
+                    Logger.verbose("#WKNet# [%s] >>>> %s %s\n%s",
                             Thread.currentThread().getId(),
                             request.getMethodName(),
                             request.url,
                             new String(request.body));
                 } else {
-                    Log2.verbose("#WKNet# [%s] >>>> %s %s request[%s byte]",
+                    Logger.verbose("#WKNet# [%s] >>>> %s %s request[%s byte]",
                             Thread.currentThread().getId(),
                             request.getMethodName(),
                             request.url,
@@ -69,7 +69,7 @@ final class HttpTask implements Runnable {
             try {
                 InputStream stream = connection.getErrorStream();
                 String errorContent = new String(readFully(stream));
-                Log2.verbose("#WKNet# [%s] <<<< [%s] %s %s\n%s",
+                Logger.verbose("#WKNet# [%s] <<<< [%s] %s %s\n%s",
                         Thread.currentThread().getId(),
                         responseCode,
                         request.getMethodName(),
@@ -90,14 +90,14 @@ final class HttpTask implements Runnable {
             byte[] data = readBody(connection);
             try {
                 if (request.logResponseBody) {
-                    Log2.verbose("#WKNet# [%s] <<<< [%s] %s %s\n%s",
+                    Logger.verbose("#WKNet# [%s] <<<< [%s] %s %s\n%s",
                             Thread.currentThread().getId(),
                             responseCode,
                             request.getMethodName(),
                             request.url,
                             new String(data));
                 } else {
-                    Log2.verbose("#WKNet# [%s] <<<< [%s] %s %s response[%s byte]",
+                    Logger.verbose("#WKNet# [%s] <<<< [%s] %s %s response[%s byte]",
                             Thread.currentThread().getId(),
                             responseCode,
                             request.getMethodName(),
@@ -114,7 +114,7 @@ final class HttpTask implements Runnable {
         String responseExtra = null;
         try {
             responseExtra = new String(readFully(connection.getErrorStream()));
-            Log2.verbose("#WKNet# [%s] <<<< %s %s\n%s",
+            Logger.verbose("#WKNet# [%s] <<<< %s %s\n%s",
                     Thread.currentThread().getId(),
                     responseCode,
                     request.getMethodName(),
@@ -161,7 +161,6 @@ final class HttpTask implements Runnable {
     }
 
     private static byte[] readFully(InputStream stream) throws IOException {
-        byte[] b;
         ByteArrayOutputStream outputStream = null;
         try {
             byte[] bytes = new byte[1024];
@@ -173,8 +172,7 @@ final class HttpTask implements Runnable {
                 }
                 outputStream.write(bytes, 0, read);
             }
-            b = outputStream.toByteArray();
-            return b;
+            return outputStream.toByteArray();
         } finally {
             if (stream != null) {
                 stream.close();
@@ -199,20 +197,15 @@ final class HttpTask implements Runnable {
     @Override
     public final void run() {
         Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
-        String s = "#WKNet# Fatal Error";
         try {
             HttpResult result = execute(this.request);
             Response response = this.request.parseResponse(result);
-            Dispatcher dispatcher = this.dispatcher;
-            Request<?> request = this.request;
-            dispatcher.executor.execute(new Dispatcher.DeliveryTask(request, response));
+            this.dispatcher.executor.execute(new Dispatcher.DeliveryTask(this.request, response));
         } catch (IOException e) {
-            Throwable th = e;
-            s = "#WKNet# IOExeception";
-            Log2.error(th, s, new Object[0]);
-            this.dispatcher.deliverError(this.request, th);
+            Logger.error(e, "#WKNet# IOExeception");
+            this.dispatcher.deliverError(this.request, e);
         } catch (Throwable th2) {
-            Log2.error(th2, s, new Object[0]);
+            Logger.error(th2, "#WKNet# Fatal Error");
             this.dispatcher.deliverError(this.request, th2);
         }
     }

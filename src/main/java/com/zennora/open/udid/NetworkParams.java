@@ -1,6 +1,7 @@
 package com.zennora.open.udid;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiConfiguration;
@@ -26,15 +27,15 @@ public final class NetworkParams implements RequestProcessor {
                         WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                         List<WifiConfiguration> networks = wifiManager.getConfiguredNetworks();
                         if (networks != null) {
-                            for (WifiConfiguration wifiConfiguration2 : networks) {
-                                if (connectedSSID.equals(stripQuotes(wifiConfiguration2.SSID))) {
-                                    wifiConfiguration = wifiConfiguration2;
+                            for (WifiConfiguration network : networks) {
+                                if (connectedSSID.equals(stripQuotes(network.SSID))) {
+                                    wifiConfiguration = network;
                                     break;
                                 }
                             }
                         }
                     } catch (Exception e) {
-                        Log2.ROOT_TREE.logThrowable(e);
+                        Logger.ROOT_TREE.logThrowable(e);
                     }
                 }
             }
@@ -51,15 +52,15 @@ public final class NetworkParams implements RequestProcessor {
 
         static WifiInfoHolder current(Context context) {
             WifiInfoHolder holder = new WifiInfoHolder();
-            String str = "";
-            String str2 = str;
-            int i = 0;
+            String ssid = "";
+            String bssid = ssid;
+            int securityType = 0;
             WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             WifiInfo wifiInfo = null;
             try {
                 wifiInfo = wifiManager.getConnectionInfo();
             } catch (Exception e) {
-                Log2.ROOT_TREE.logThrowable(e);
+                Logger.ROOT_TREE.logThrowable(e);
             }
             if (wifiInfo == null) {
                 return null;
@@ -67,27 +68,27 @@ public final class NetworkParams implements RequestProcessor {
             if (wifiInfo.getSSID() != null) {
                 WifiConfiguration config = findConfiguration(context, wifiInfo);
                 if (config != null) {
-                    str = stripQuotes(config.SSID);
-                    str2 = config.BSSID;
-                    if (config.allowedKeyManagement.get(1)) {
-                        i = 2;
-                    } else if (config.allowedKeyManagement.get(2) || config.allowedKeyManagement.get(3)) {
-                        i = 3;
+                    ssid = stripQuotes(config.SSID);
+                    bssid = config.BSSID;
+                    if (config.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.WPA_PSK)) {
+                        securityType = 2;
+                    } else if (config.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.WPA_EAP) || config.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.IEEE8021X)) {
+                        securityType = 3;
                     } else if (config.wepKeys[0] != null) {
-                        i = 1;
+                        securityType = 1;
                     }
                 }
             }
-            if (str2 == null || str2.length() == 0 || str2.equals("00:00:00:00:00:00")) {
-                NetworkInfo wifi = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(1);
+            if (bssid == null || bssid.length() == 0 || bssid.equals("00:00:00:00:00:00")) {
+                NetworkInfo wifi = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 if (wifi != null && wifi.isConnected()) {
-                    str2 = wifiInfo.getBSSID();
+                    bssid = wifiInfo.getBSSID();
                 }
             }
-            holder.ssid = str;
-            holder.bssid = str2;
-            holder.securityType = i;
-            return (TextUtils.isEmpty(str) && TextUtils.isEmpty(str2) && i == 0) ? null : holder;
+            holder.ssid = ssid;
+            holder.bssid = bssid;
+            holder.securityType = securityType;
+            return (TextUtils.isEmpty(ssid) && TextUtils.isEmpty(bssid) && securityType == 0) ? null : holder;
         }
     }
 
@@ -97,19 +98,18 @@ public final class NetworkParams implements RequestProcessor {
             return str;
         }
         try {
-            if (context.getPackageManager().checkPermission("android.permission.ACCESS_NETWORK_STATE", context.getPackageName()) != 0) {
+            if (context.getPackageManager().checkPermission("android.permission.ACCESS_NETWORK_STATE", context.getPackageName()) != PackageManager.PERMISSION_GRANTED) {
                 return "x";
             }
             NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-            String str2 = "xg";
             if (activeNetworkInfo == null) {
                 return str;
             }
             if (activeNetworkInfo.isConnected()) {
-                if (activeNetworkInfo.getType() == 1) {
+                if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                     return "w";
                 }
-                if (activeNetworkInfo.getType() == 0) {
+                if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                     switch (activeNetworkInfo.getSubtype()) {
                         case 1:
                         case 2:
@@ -130,7 +130,7 @@ public final class NetworkParams implements RequestProcessor {
                         case 13:
                             return "4g";
                         default:
-                            return str2;
+                            return "xg";
                     }
                 }
                 str = "" + activeNetworkInfo.getType();
@@ -144,11 +144,11 @@ public final class NetworkParams implements RequestProcessor {
     @Override
     public final RequestPayload process(RequestPayload requestPayload, RequestConfig requestConfig) {
         Context context = requestConfig.context;
-        boolean equals = requestConfig.includeWifi;
+        boolean includeWifi = requestConfig.includeWifi;
 
         String networkType = networkType(context);
         requestPayload.params.put("netModel", networkType);
-        if (equals && "w".equals(networkType)) {
+        if (includeWifi && "w".equals(networkType)) {
             WifiInfoHolder current = WifiInfoHolder.current(context);
             if (current != null) {
                 requestPayload.params.put("capBssid", current.bssid);

@@ -23,7 +23,7 @@ public final class ParamEncoder implements RequestProcessor {
                     paramBuilder.append("=");
                     paramBuilder.append(encodeQueryParam);
                 } catch (UnsupportedEncodingException e) {
-                    Log2.ROOT_TREE.logThrowable(e);
+                    Logger.ROOT_TREE.logThrowable(e);
                 }
                 i++;
             }

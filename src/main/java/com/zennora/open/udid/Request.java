@@ -32,23 +32,20 @@ public abstract class Request<T> {
     protected abstract Response<T> parseResponse(HttpResult httpResult);
 
     public final Response<T> execute() {
-        new HttpTask(this);
-        Response<T> response;
         try {
             HttpResult result = HttpTask.execute(this);
-            response = parseResponse(result);
-            return response;
+            return parseResponse(result);
         } catch (Throwable error) {
             if (error instanceof HttpException) {
                 HttpException e = (HttpException) error;
-                Log2.error(e, "#WKNet# HttpException", new Object[0]);
+                Logger.error(e, "#WKNet# HttpException");
                 return Response.<T>failureWithMessage(e.statusCode, e, e.responseBody);
             }
 
             if (error instanceof IOException) {
-                Log2.error(error, "#WKNet# IOException", new Object[0]);
+                Logger.error(error, "#WKNet# IOException");
             } else {
-                Log2.error(error, "#WKNet# Exception", new Object[0]);
+                Logger.error(error, "#WKNet# Exception");
             }
             return Response.<T>failure(-1, error);
         }

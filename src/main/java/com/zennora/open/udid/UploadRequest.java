@@ -43,11 +43,10 @@ public final class UploadRequest extends Request<String> {
             return Response.failure(result.statusCode, e);
         } catch (JSONException e2) {
             String result2 = responseData.trim().replaceAll("\n", "");
-            int length = result2.length();
-            if (length > 200) {
+            if (result2.length() > 200) {
                 result2 = result2.substring(0, 200);
             }
-            Log2.ROOT_TREE.wtf("upload result error, res = %s", result2);
+            Logger.ROOT_TREE.wtf("upload result error, res = %s", result2);
             return Response.failure(result.statusCode, e2);
         } catch (Throwable th) {
             return Response.failure(result.statusCode, th);

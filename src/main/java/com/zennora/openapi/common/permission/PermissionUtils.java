@@ -25,7 +25,7 @@ public class PermissionUtils {
     }
 
     public static boolean checkBluetoothPermissionGranted(Context context) {
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             return granted(context, "android.permission.BLUETOOTH_CONNECT");
         }
         return granted(context, "android.permission.BLUETOOTH");
@@ -33,7 +33,7 @@ public class PermissionUtils {
 
     public static boolean checkUseFingerprintPermissionGranted(Context context) {
         return granted(context, "android.permission.USE_FINGERPRINT")
-                || (Build.VERSION.SDK_INT >= 28 && granted(context, "android.permission.USE_BIOMETRIC"));
+                || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && granted(context, "android.permission.USE_BIOMETRIC"));
     }
 
     public static boolean checkReadPhoneStatePermissionGranted(Context context) {

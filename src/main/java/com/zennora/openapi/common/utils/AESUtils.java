@@ -55,7 +55,7 @@ public class AESUtils {
             SecretKeySpec skeySpec = new SecretKeySpec(key.getBytes(), "AES");
             IvParameterSpec ivSpec = new IvParameterSpec(iv.getBytes());
             Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
-            cipher.init(2, skeySpec, ivSpec);
+            cipher.init(Cipher.DECRYPT_MODE, skeySpec, ivSpec);
             return new String(cipher.doFinal(hex2byte(content.getBytes("utf-8"))), "utf-8");
         } catch (Exception ex) {
             return content;
@@ -74,7 +74,7 @@ public class AESUtils {
             SecretKeySpec skeySpec = new SecretKeySpec(key.getBytes(), "AES");
             IvParameterSpec ivSpec = new IvParameterSpec(iv.getBytes());
             Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
-            cipher.init(1, skeySpec, ivSpec);
+            cipher.init(Cipher.ENCRYPT_MODE, skeySpec, ivSpec);
             return byte2hex(cipher.doFinal(padToBlockSize(content).getBytes("utf-8")));
         } catch (Exception ex) {
             return null;

@@ -37,7 +37,7 @@ public class IMEIUtil {
      */
     private static List<String> loadCachedImeis(Context context) {
         String aid = WkUtils.getAndroidId(context);
-        SharedPreferences sp = context.getSharedPreferences("__wk_common_cache_i", 0);
+        SharedPreferences sp = context.getSharedPreferences("__wk_common_cache_i", Context.MODE_PRIVATE);
         String encrypted = sp.getString("ie", null);
         if (encrypted == null) {
             return null;
@@ -112,7 +112,7 @@ public class IMEIUtil {
     private static List<String> fetchImeis(Context context) {
         List<String> imeis = null;
         try {
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 imeis = new ArrayList<>();
                 String secondDeviceId = null;
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
@@ -121,7 +121,7 @@ public class IMEIUtil {
                     if (firstDeviceId != null) {
                         imeis.add(firstDeviceId);
                     }
-                    if (Build.VERSION.SDK_INT >= 23 && telephonyManager.getPhoneCount() == 2) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && telephonyManager.getPhoneCount() == 2) {
                         secondDeviceId = telephonyManager.getDeviceId(1);
                     }
                     if (secondDeviceId != null) {
@@ -136,17 +136,15 @@ public class IMEIUtil {
             imeis = null;
         }
         if (imeis != null && !imeis.isEmpty()) {
-            if (imeis != null && !imeis.isEmpty()) {
-                try {
-                    String aid = WkUtils.getAndroidId(context);
-                    JSONObject jsonObject = new JSONObject();
-                    jsonObject.put("aid", aid);
-                    jsonObject.put("imeis", new JSONArray(imeis));
-                    String json = jsonObject.toString();
-                    String encrypt = AESUtils.encrypt(json, WKCommon.getInstance().getAesKey(), WKCommon.getInstance().getAesIv());
-                    context.getSharedPreferences("__wk_common_cache_i", 0).edit().putString("ie", encrypt).apply();
-                } catch (Throwable e) {
-                }
+            try {
+                String aid = WkUtils.getAndroidId(context);
+                JSONObject jsonObject = new JSONObject();
+                jsonObject.put("aid", aid);
+                jsonObject.put("imeis", new JSONArray(imeis));
+                String json = jsonObject.toString();
+                String encrypted = AESUtils.encrypt(json, WKCommon.getInstance().getAesKey(), WKCommon.getInstance().getAesIv());
+                context.getSharedPreferences("__wk_common_cache_i", Context.MODE_PRIVATE).edit().putString("ie", encrypted).apply();
+            } catch (Throwable e) {
             }
         }
         return imeis;

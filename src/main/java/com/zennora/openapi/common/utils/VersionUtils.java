@@ -1,6 +1,7 @@
 package com.zennora.openapi.common.utils;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -25,7 +26,7 @@ public class VersionUtils {
                     try {
                         // Only debuggable builds query the latest version
                         int flags = context.getApplicationContext().getApplicationInfo().flags;
-                        if ((flags & 2) != 0) {
+                        if ((flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                             latestVersion = fetchRemoteVersion();
                         } else {
                             latestVersion = null;
@@ -67,7 +68,7 @@ public class VersionUtils {
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL("https://sdk-portal.example/api/sdkversion/get?product=aio").openConnection();
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 StringBuilder sb = new StringBuilder();
                 InputStreamReader inputStreamReader = new InputStreamReader(connection.getInputStream());
                 BufferedReader bufferedReader = new BufferedReader(inputStreamReader);

@@ -12,7 +12,7 @@ import java.util.List;
  */
 
 
-public final class Log2 {
+public final class Logger {
 
     public static abstract class LogDelegate {
         public LogDelegate() {
@@ -21,11 +21,11 @@ public final class Log2 {
         final ThreadLocal<String> threadTag = new ThreadLocal();
 
         public void verbose(String message, Object... args) {
-            logInternal(Log.VERBOSE, (Throwable) null, message, args);
+            logInternal(Log.VERBOSE, null, message, args);
         }
 
         public void logThrowable(Throwable t) {
-            logInternal(Log.ERROR, t, (String) null);
+            logInternal(Log.ERROR, t, null);
         }
 
         public void logError(Throwable t, String message, Object... args) {
@@ -33,19 +33,19 @@ public final class Log2 {
         }
 
         public void info(String message, Object... args) {
-            logInternal(Log.INFO, (Throwable) null, message, args);
+            logInternal(Log.INFO, null, message, args);
         }
 
         public void warn(String message, Object... args) {
-            logInternal(Log.WARN, (Throwable) null, message, args);
+            logInternal(Log.WARN, null, message, args);
         }
 
         public void error(String message, Object... args) {
-            logInternal(Log.ERROR, (Throwable) null, message, args);
+            logInternal(Log.ERROR, null, message, args);
         }
 
         public void wtf(String message, Object... args) {
-            logInternal(Log.ASSERT, (Throwable) null, message, args);
+            logInternal(Log.ASSERT, null, message, args);
         }
 
         private void logInternal(int priority, Throwable t, String message, Object... args) {
@@ -98,7 +98,7 @@ public final class Log2 {
     public static void uprootAll() {
         synchronized (planted) {
             planted.clear();
-            Log2.trees = EMPTY_TREES;
+            Logger.trees = EMPTY_TREES;
         }
     }
 
@@ -132,7 +132,7 @@ public final class Log2 {
     }
 
     static {
-        LogDelegate HARVEST = new LogDelegate() {
+        ROOT_TREE = new LogDelegate() {
             @Override
             protected void logLine(int priority, String tag, String message) {
                 throw new AssertionError("Missing override for log method.");
@@ -140,7 +140,7 @@ public final class Log2 {
 
             @Override
             public void verbose(String message, Object... args) {
-                LogDelegate[] forest = Log2.trees;
+                LogDelegate[] forest = Logger.trees;
                 int count = forest.length;
 
                 for(int index = 0; index < count; ++index) {
@@ -152,7 +152,7 @@ public final class Log2 {
 
             @Override
             public void logThrowable(Throwable t) {
-                LogDelegate[] forest = Log2.trees;
+                LogDelegate[] forest = Logger.trees;
                 int count = forest.length;
 
                 for(int index = 0; index < count; ++index) {
@@ -164,7 +164,7 @@ public final class Log2 {
 
             @Override
             public void logError(Throwable t, String message, Object... args) {
-                LogDelegate[] forest = Log2.trees;
+                LogDelegate[] forest = Logger.trees;
                 int count = forest.length;
 
                 for(int index = 0; index < count; ++index) {
@@ -176,7 +176,7 @@ public final class Log2 {
 
             @Override
             public void info(String message, Object... args) {
-                LogDelegate[] forest = Log2.trees;
+                LogDelegate[] forest = Logger.trees;
                 int count = forest.length;
 
                 for(int index = 0; index < count; ++index) {
@@ -188,7 +188,7 @@ public final class Log2 {
 
             @Override
             public void warn(String message, Object... args) {
-                LogDelegate[] forest = Log2.trees;
+                LogDelegate[] forest = Logger.trees;
                 int count = forest.length;
 
                 for(int index = 0; index < count; ++index) {
@@ -200,7 +200,7 @@ public final class Log2 {
 
             @Override
             public void error(String message, Object... args) {
-                LogDelegate[] forest = Log2.trees;
+                LogDelegate[] forest = Logger.trees;
                 int count = forest.length;
 
                 for(int index = 0; index < count; ++index) {
@@ -212,7 +212,7 @@ public final class Log2 {
 
             @Override
             public void wtf(String message, Object... args) {
-                LogDelegate[] forest = Log2.trees;
+                LogDelegate[] forest = Logger.trees;
                 int count = forest.length;
 
                 for(int index = 0; index < count; ++index) {
@@ -222,6 +222,5 @@ public final class Log2 {
 
             }
         };
-        ROOT_TREE = HARVEST;
     }
 }
