@@ -3,12 +3,12 @@ package com.zennora.data.open;
 /**
  * A background reported on the next launch for a session that ended without a normal switch.
  */
-final class AbnormalBackgroundEvent implements EventQueue2.PendingEvent {
-    final EventQueue2 owner;
+final class AbnormalBackgroundEvent implements LifecycleEventQueue.PendingEvent {
+    final LifecycleEventQueue owner;
     final long openTs;
     final long leaveTs;
     final long duration;
-    AbnormalBackgroundEvent(EventQueue2 owner, long openTs, long leaveTs, long duration) {
+    AbnormalBackgroundEvent(LifecycleEventQueue owner, long openTs, long leaveTs, long duration) {
         this.owner = owner;
 
         this.openTs = openTs;

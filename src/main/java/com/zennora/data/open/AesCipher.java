@@ -15,19 +15,17 @@ public final class AesCipher {
         if (content == null || content.length == 0) {
             return null;
         }
-        byte[] originBuff = content;
         byte[] destBuff = null;
         if (!TextUtils.isEmpty(key)) {
-            String originIV = iv;
-            if (TextUtils.isEmpty(originIV)) {
+            if (TextUtils.isEmpty(iv)) {
                 return null;
             }
-            AlgorithmParameterSpec iv2 = new IvParameterSpec(originIV.getBytes());
+            AlgorithmParameterSpec ivSpec = new IvParameterSpec(iv.getBytes());
             SecretKeySpec keySpec = new SecretKeySpec(key.getBytes(), "AES");
             try {
                 Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
-                cipher.init(Cipher.ENCRYPT_MODE, keySpec, iv2);
-                destBuff = cipher.doFinal(originBuff);
+                cipher.init(Cipher.ENCRYPT_MODE, keySpec, ivSpec);
+                destBuff = cipher.doFinal(content);
             } catch (Exception e) {
             }
         }
@@ -40,19 +38,17 @@ public final class AesCipher {
         if (content.length == 0) {
             return null;
         }
-        byte[] encryptedBuff = content;
         byte[] originBuff = null;
         if (!TextUtils.isEmpty(key)) {
-            String originIV = iv;
-            if (TextUtils.isEmpty(originIV)) {
+            if (TextUtils.isEmpty(iv)) {
                 return null;
             }
-            AlgorithmParameterSpec iv2 = new IvParameterSpec(originIV.getBytes());
+            AlgorithmParameterSpec ivSpec = new IvParameterSpec(iv.getBytes());
             SecretKeySpec keySpec = new SecretKeySpec(key.getBytes(), "AES");
             try {
                 Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
-                cipher.init(Cipher.DECRYPT_MODE, keySpec, iv2);
-                originBuff = cipher.doFinal(encryptedBuff);
+                cipher.init(Cipher.DECRYPT_MODE, keySpec, ivSpec);
+                originBuff = cipher.doFinal(content);
             } catch (Exception e) {
             }
         }

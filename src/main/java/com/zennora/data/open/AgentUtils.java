@@ -114,7 +114,7 @@ public final class AgentUtils {
 		try {
 			Intent intent = new Intent(context, WKDataMultiprocessService.class);
 			PackageManager pm = context.getPackageManager();
-			List infos = pm.queryIntentServices(intent, 65536);
+			List infos = pm.queryIntentServices(intent, PackageManager.MATCH_DEFAULT_ONLY);
 			return (hasMultiprocessService = Boolean.valueOf(infos.size() > 0)).booleanValue();
 		} catch (Throwable th) {
 		}

@@ -197,8 +197,6 @@ public final class ApInfoOuterClass {
           // emptiness check used when sizing and writing.
           extraBytes_ = visitor.visitByteString(extraBytes_ != com.google.protobuf.ByteString.EMPTY, extraBytes_,
               other.extraBytes_ != com.google.protobuf.ByteString.EMPTY, other.extraBytes_);
-          // This local is never read; the visit runs the same for every visitor.
-          com.google.protobuf.GeneratedMessageLite.MergeFromVisitor mergeVisitor = com.google.protobuf.GeneratedMessageLite.MergeFromVisitor.INSTANCE;
           return this;
         }
         case MERGE_FROM_STREAM: {

@@ -277,8 +277,6 @@ public final class ApListOuterClass {
           date_ = visitor.visitString(
               !date_.isEmpty(), date_,
               !other.date_.isEmpty(), other.date_);
-          // This local is never read.
-          com.google.protobuf.GeneratedMessageLite.MergeFromVisitor mergeVisitor = com.google.protobuf.GeneratedMessageLite.MergeFromVisitor.INSTANCE;
           return this;
         }
         // Field tags 10 to 42 are fields 1 to 5 with wire type 2; any other tag is skipped, so

@@ -15,7 +15,7 @@ public class AppLifecycleTracker {
     static int pendingPageHash;
 
     private ForegroundTracker lifecycleCallbacks;
-    private EventQueue2 eventQueue = new EventQueue2();
+    private LifecycleEventQueue eventQueue = new LifecycleEventQueue();
     private Context appContext;
 
     private AppLifecycleTracker(Application application) {
@@ -26,11 +26,10 @@ public class AppLifecycleTracker {
         lifecycleCallbacks = new ForegroundTracker(SessionStore.getInstance(appContext), eventQueue);
 
         CrashHandler crashHandler = CrashHandler.getInstance();
-        Context context = this.appContext;
         // Installs only once, and not when this handler is already the default, so the chained
         // defaultHandler can never point back to itself.
         if (!crashHandler.installed && Thread.getDefaultUncaughtExceptionHandler() != crashHandler) {
-            crashHandler.context = context;
+            crashHandler.context = this.appContext;
             crashHandler.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
             Thread.setDefaultUncaughtExceptionHandler(crashHandler);
             crashHandler.installed = true;
@@ -55,7 +54,7 @@ public class AppLifecycleTracker {
      */
     public static void init(Application application) {
         if (application == null) {
-            Logger.warnMessage("#lifecycle# Argument application is null when initialize!");
+            Logger.e("#lifecycle# Argument application is null when initialize!");
         }
         if (instance == null) {
             synchronized (AppLifecycleTracker.class) {

@@ -12,12 +12,12 @@ public final class AutoTagTree extends Logger.LogTree {
     private static final int MAX_LOG_LENGTH = 4000;
     private static final Pattern ANONYMOUS_SUFFIX = Pattern.compile("(\\$\\d+)+$");
 
-    @Override // com.zennora.data.open.Logger.LogTree
+    @Override
     protected final void log(int priority, String tag, String message, Throwable t) {
-        // Messages under 4000 characters go out in one write. Priority 7 is written through
+        // Messages under 4000 characters go out in one write. ASSERT is written through
         // Log.wtf.
-        if (message.length() < 4000) {
-            if (priority == 7) {
+        if (message.length() < MAX_LOG_LENGTH) {
+            if (priority == Log.ASSERT) {
                 Log.wtf(tag, message);
                 return;
             } else {
@@ -30,7 +30,7 @@ public final class AutoTagTree extends Logger.LogTree {
         int length = message.length();
         while (start < length) {
             // 10 is '\n'. Each line is written separately and the newline itself is not printed.
-            int end = message.indexOf(10, start);
+            int end = message.indexOf('\n', start);
             if (end == -1) {
                 end = length;
             }
@@ -38,7 +38,7 @@ public final class AutoTagTree extends Logger.LogTree {
                 // A 9000-character line is written as chunks of 4000, 4000 and 1000.
                 int chunkEnd = Math.min(end, start + MAX_LOG_LENGTH);
                 String part = message.substring(start, chunkEnd);
-                if (priority == 7) {
+                if (priority == Log.ASSERT) {
                     Log.wtf(tag, part);
                 } else {
                     Log.println(priority, tag, part);
@@ -54,7 +54,7 @@ public final class AutoTagTree extends Logger.LogTree {
         }
     }
 
-    @Override // com.zennora.data.open.Logger.LogTree
+    @Override
     public final String getTag() {
         String tag = super.getTag();
         if (tag != null) {

@@ -3,13 +3,13 @@ package com.zennora.data.open;
 /**
  * A stored onSwitchToBackground call; duration is in elapsedRealtime milliseconds.
  */
-final class BackgroundEvent implements EventQueue2.PendingEvent {
-    final EventQueue2 owner;
+final class BackgroundEvent implements LifecycleEventQueue.PendingEvent {
+    final LifecycleEventQueue owner;
     final long openTs;
     final long leaveTs;
     final long duration;
 
-    BackgroundEvent(EventQueue2 owner, long openTs, long leaveTs, long duration) {
+    BackgroundEvent(LifecycleEventQueue owner, long openTs, long leaveTs, long duration) {
         this.owner = owner;
 
         this.openTs = openTs;

@@ -31,7 +31,6 @@ public abstract class BaseRequest {
      * NetResult.
      */
     public final NetResult send() {
-        new RequestTask(this, null);
         try {
             return parseResponse(RequestTask.performRequest(this));
         } catch (Throwable throwable) {

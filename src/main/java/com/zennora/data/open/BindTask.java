@@ -19,43 +19,40 @@ final class BindTask extends GuardedTask {
     @Override
     public final void doWork() {
 
-        RemoteServiceManager eventCenter = agent;
-        RemoteServiceManager.RemoteCall serviceCall = callback;
-
         try {
             // The permit is released on every early exit here, after the call on an already bound
             // service; after a successful bindService it stays held until RemoteConnection
             // releases it.
-            eventCenter.permit.acquire();
+            agent.permit.acquire();
 
             // context not set
-            if (eventCenter.context == null) {
-                eventCenter.permit.release();
+            if (agent.context == null) {
+                agent.permit.release();
                 return;
             }
 
             // already bound: call directly
-            if (eventCenter.remoteAgent != null) {
-                if (serviceCall != null)
-                    serviceCall.call(eventCenter.remoteAgent);
-                eventCenter.permit.release();
+            if (agent.remoteAgent != null) {
+                if (callback != null)
+                    callback.call(agent.remoteAgent);
+                agent.permit.release();
                 return;
             }
 
-            eventCenter.serviceConnection = new RemoteConnection(eventCenter, serviceCall);
+            agent.serviceConnection = new RemoteConnection(agent, callback);
 
-            Intent intent = new Intent(eventCenter.context,
+            Intent intent = new Intent(agent.context,
                     WKDataMultiprocessService.class);
 
             // A failed bind never gets a connection callback, so the permit must be released here.
-            if (!eventCenter.context.bindService(
-                    intent, eventCenter.serviceConnection, Context.BIND_AUTO_CREATE)) {
-                eventCenter.permit.release();
+            if (!agent.context.bindService(
+                    intent, agent.serviceConnection, Context.BIND_AUTO_CREATE)) {
+                agent.permit.release();
             }
         } catch (InterruptedException e) {
             // acquire was interrupted: no permit is held
         } catch (Throwable e) {
-            eventCenter.permit.release();
+            agent.permit.release();
         }
     }
 }

@@ -112,12 +112,10 @@ final class DataAgent {
 
             onEvent(false, "$auto_page_e", eventParams, timestamp, duration);
 
-            SessionManager sessionManager = this.sessionManager;
             if (!sessionManager.initialized) {
                 Log.e("WKData", "WKData not initialize!!！");
                 return;
             }
-            Context context = sessionManager.appContext;
             PageTracker.getInstance().trackDelayedActive(pageName);
 
             sessionManager.refreshSession();
@@ -216,7 +214,6 @@ final class DataAgent {
 
             onEvent(false, "$auto_page_s", eventParams, timestamp, -1L);
 
-            SessionManager sessionManager = this.sessionManager;
             if (!sessionManager.initialized) {
                 Log.e("WKData", "WKData not initialize!!！");
                 return;
@@ -224,7 +221,6 @@ final class DataAgent {
             sessionManager.startPage(pageName);
             sessionManager.resumed.set(true);
             sessionManager.refreshSession();
-            Context context = sessionManager.appContext;
             PageTracker.getInstance().onResume();
         } catch (Throwable e) {
             Logger.e(e);
@@ -314,11 +310,11 @@ final class DataAgent {
         }
 
         @Override
-        public final void onAbnormalBackground(long p1, long p3, long p5) {
+        public final void onAbnormalBackground(long openTs, long leaveTs, long duration) {
         }
 
         @Override
-        public final void onSwitchToBackground(long p1, long p3, long p5) {
+        public final void onSwitchToBackground(long openTs, long leaveTs, long duration) {
         }
 
         @Override
@@ -347,7 +343,7 @@ final class DataAgent {
         }
 
         @Override
-        public final void onSwitchToForeground(long p1, boolean p3) {
+        public final void onSwitchToForeground(long openTs, boolean isBoot) {
         }
 
     }

@@ -2,6 +2,7 @@ package com.zennora.data.open;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +82,7 @@ public abstract class ErrorRecordingTree extends Logger.LogTree {
          * and cause are ignored, so the same text with a different throwable counts as a
          * duplicate.
          */
-        @Override // java.lang.Object
+        @Override
         public final boolean equals(Object obj) {
             if (this == obj) {
                 return true;
@@ -113,7 +114,7 @@ public abstract class ErrorRecordingTree extends Logger.LogTree {
             return true;
         }
 
-        @Override // java.lang.Object
+        @Override
         public final int hashCode() {
             // Built from the same three fields as equals, keeping the two consistent. A null field
             // contributes the text "null".
@@ -121,9 +122,9 @@ public abstract class ErrorRecordingTree extends Logger.LogTree {
         }
     }
 
-    @Override // com.zennora.data.open.Logger.LogTree
+    @Override
     protected final synchronized void log(int priority, String tag, String message, Throwable throwable) {
-        if (priority == 7) {
+        if (priority == Log.ASSERT) {
             ErrorRecord errorRecord = new ErrorRecord(message, tag, throwable);
             // errorCount is never decremented. After 10 accepted records, nothing more is recorded
             // or reported.

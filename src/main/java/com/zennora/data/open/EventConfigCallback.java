@@ -26,7 +26,7 @@ public final class EventConfigCallback implements ConfigListener{
                 boolean hasNext = "1".equals(apLists.cursor_);
                 for (int i = 0; i < apLists.entries_.size(); ++i)
                 {
-                    ApListOuterClass.ApSummary apSummary = (ApListOuterClass.ApSummary)apLists.entries_.get(i);
+                    ApListOuterClass.ApSummary apSummary = apLists.entries_.get(i);
 
                     if (apSummary != null)
                     {

@@ -56,7 +56,7 @@ public class EventDatabase
 
             for (int i = 0; i < configItems.size(); ++i)
             {
-                // Priority ids from the event filter get level 1 and availability Long.MAX_VALUE,
+                // Priority ids from the event filter get level 1 and availability 2147483647,
                 // so they stay valid unless a later source overrides them.
                 ConfigItem item = new ConfigItem((String)configItems.get(i), 1, 2147483647L);
                 this.eventCache.put(item.eventId, item);
@@ -64,9 +64,9 @@ public class EventDatabase
         }
 
 //        线上装填
-        for (int i = 0; i < com.elbebex.core.configuration.ConfigService.items.size(); ++i)
+        for (int i = 0; i < ConfigService.items.size(); ++i)
         {
-            ConfigItem item = (ConfigItem)com.elbebex.core.configuration.ConfigService.items.get(i);
+            ConfigItem item = (ConfigItem)ConfigService.items.get(i);
             this.eventCache.put(item.eventId, item);
         }
     }

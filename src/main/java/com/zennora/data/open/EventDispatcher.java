@@ -71,7 +71,7 @@ public final class EventDispatcher
      * Builds an SQL IN list, for example ids 4 and 7 give ('4','7'). Ids are quoted but not
      * escaped.
      */
-    private static StringBuilder makeConditon(List<String> ids)
+    private static StringBuilder makeCondition(List<String> ids)
     {
         StringBuilder condition = new StringBuilder();
 
@@ -135,7 +135,7 @@ public final class EventDispatcher
 
         if (ruleEvents.size() > 0)
         {
-            success = this.ruleStore.removeEvents(makeConditon(ruleEvents).toString());
+            success = this.ruleStore.removeEvents(makeCondition(ruleEvents).toString());
         }
 
         // The level removals run even when the rule removal failed, and an exception stops the

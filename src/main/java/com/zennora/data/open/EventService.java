@@ -10,13 +10,13 @@ import android.app.Application;
 public final class EventService {
     public static EventService instance;
     public static EventConfig config;
-    public final DeviceInfo2 params;
+    public final SafeAppInfo params;
     public final EventDispatcher dispatcher;
     public final int queueType;
 
     public EventService(Application app, AppInfo appInfo, EventConfig config) {
         EventService.config = config;
-        this.params = new DeviceInfo2(app, appInfo);
+        this.params = new SafeAppInfo(app, appInfo);
         this.dispatcher = new EventDispatcher(app);
         this.queueType = WKData.TYPE;
         instance = this;

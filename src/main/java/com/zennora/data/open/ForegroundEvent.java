@@ -3,11 +3,11 @@ package com.zennora.data.open;
 /**
  * A stored onSwitchToForeground call; owner is kept but never read here.
  */
-final class ForegroundEvent implements EventQueue2.PendingEvent {
-    final EventQueue2 owner;
+final class ForegroundEvent implements LifecycleEventQueue.PendingEvent {
+    final LifecycleEventQueue owner;
     final long timestamp;
     final boolean isBoot;
-    ForegroundEvent(EventQueue2 owner, long timestamp, boolean isBoot) {
+    ForegroundEvent(LifecycleEventQueue owner, long timestamp, boolean isBoot) {
         this.owner = owner;
         this.timestamp = timestamp;
         this.isBoot = isBoot;

@@ -276,7 +276,7 @@ final class ForegroundTracker implements Application.ActivityLifecycleCallbacks 
         // next resume counts normally.
         if (activityCount <= 0) {
             if (activityCount < 0) {
-                Logger.warnMessage("#lifecycle# ActivityLifecycleCallbacks must be register before activity on resume!!!");
+                Logger.e("#lifecycle# ActivityLifecycleCallbacks must be register before activity on resume!!!");
                 // 异常情况，scheduleForeground时候没有加，而 background 时候居然有值；
                 // 此时仍将这个值设置为 0 就可以了
                 activityCount = 0;

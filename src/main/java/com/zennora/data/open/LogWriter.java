@@ -33,7 +33,7 @@ public final class LogWriter {
 	public static volatile Object sendLock = new Object();
 	public LogWriter(Context context){
 		this.mContext = context;
-		imei = DeviceInfo3.getImei(context);
+		imei = DeviceIds.getImei(context);
 		// Each construction replaces the shared executor with a new pool; the previous pool is not
 		// shut down.
 		executor = Executors.newCachedThreadPool();

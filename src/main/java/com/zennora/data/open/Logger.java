@@ -1,5 +1,7 @@
 package com.zennora.data.open;
 
+import android.util.Log;
+
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.ArrayList;
@@ -30,8 +32,8 @@ public final class Logger {
         rootTree.w(message, args);
     }
 
-    public static void warnMessage(String message, Object... args) {
-        rootTree.warnMessage(message, args);
+    public static void e(String message, Object... args) {
+        rootTree.e(message, args);
     }
 
     public static void e(Throwable t) {
@@ -117,36 +119,35 @@ public final class Logger {
         }
 
         public void verbose(String message, Object... args) {
-            // Priorities match android.util.Log: 2 verbose, 4 info, 5 warn, 6 error, 7 assert.
-            prepareAndLog(2, null, message, args);
+            prepareAndLog(Log.VERBOSE, null, message, args);
         }
 
         public void i(String message, Object... args) {
-            prepareAndLog(4, null, message, args);
+            prepareAndLog(Log.INFO, null, message, args);
         }
 
         public void w(String message, Object... args) {
-            prepareAndLog(5, null, message, args);
+            prepareAndLog(Log.WARN, null, message, args);
         }
 
-        public void warnMessage(String message, Object... args) {
-            prepareAndLog(6, null, message, args);
+        public void e(String message, Object... args) {
+            prepareAndLog(Log.ERROR, null, message, args);
         }
 
         public void e(Throwable t) {
-            prepareAndLog(6, t, null, new Object[0]);
+            prepareAndLog(Log.ERROR, t, null);
         }
 
         public void error(Throwable t, String message, Object... args) {
-            prepareAndLog(6, t, message, args);
+            prepareAndLog(Log.ERROR, t, message, args);
         }
 
         public void wtf(Throwable t) {
-            prepareAndLog(7, t, null, new Object[0]);
+            prepareAndLog(Log.ASSERT, t, null);
         }
 
         public void wtfWithMessage(Throwable t, String message, Object... args) {
-            prepareAndLog(7, t, message, args);
+            prepareAndLog(Log.ASSERT, t, message, args);
         }
 
         public String getTag() {

@@ -1,14 +1,14 @@
 package com.zennora.data.open;
 
 public class PackedRequest extends BaseRequest {
-    public PackedRequest(String cmd, String uri, byte[] text, AppInfo userInfo, DeviceInfo2 deviceInfo, ConfigListener callback) {
+    public PackedRequest(String cmd, String uri, byte[] text, AppInfo userInfo, SafeAppInfo deviceInfo, ConfigListener callback) {
         super(uri, buildPayload(cmd, text, userInfo, deviceInfo), callback);
         headers.put("Content-Type", "application/octet-stream");
         headers.put("User-Agent", "a");
     }
 
     // Layout: one zero byte, 4-byte header length, plain header, then the compressed and encrypted frame.
-    private static byte[] buildPayload(String cmd, byte[] text, AppInfo userInfo, DeviceInfo2 deviceInfo) {
+    private static byte[] buildPayload(String cmd, byte[] text, AppInfo userInfo, SafeAppInfo deviceInfo) {
         com.zennora.data.open.ApInfoOuterClass.ApInfo.ApInfoBuilder apInfoBuilder = com.zennora.data.open.ApInfoOuterClass.ApInfo.newBuilder();
         if (userInfo != null) {
             String str = "";

@@ -3,12 +3,12 @@ package com.zennora.data.open;
 /**
  * A stored onPageDestroyed call, holding the page name and instance hash.
  */
-final class PageDestroyEvent implements EventQueue2.PendingEvent {
-    final EventQueue2 owner;
+final class PageDestroyEvent implements LifecycleEventQueue.PendingEvent {
+    final LifecycleEventQueue owner;
     final String pageName;
     final int pageHash;
 
-    PageDestroyEvent(EventQueue2 owner, String cls, int pageHash) {
+    PageDestroyEvent(LifecycleEventQueue owner, String cls, int pageHash) {
         this.owner = owner;
         this.pageName = cls;
         this.pageHash = pageHash;

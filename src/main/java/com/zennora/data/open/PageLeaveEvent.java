@@ -3,15 +3,15 @@ package com.zennora.data.open;
 /**
  * A stored onPagePaused call; openTs may be -1 when no matching resume was seen.
  */
-final class PageLeaveEvent implements EventQueue2.PendingEvent {
-    final EventQueue2 owner;
+final class PageLeaveEvent implements LifecycleEventQueue.PendingEvent {
+    final LifecycleEventQueue owner;
     final String pageName;
     final int pageHash;
     final long openTs;
     final long leaveTs;
     final long duration;
 
-    PageLeaveEvent(EventQueue2 owner, String pageName, int pageHash, long openTs, long leaveTs, long duration) {
+    PageLeaveEvent(LifecycleEventQueue owner, String pageName, int pageHash, long openTs, long leaveTs, long duration) {
         this.owner = owner;
 
         this.pageName = pageName;

@@ -3,13 +3,13 @@ package com.zennora.data.open;
 /**
  * A stored onPageResumed call, holding the page name and instance hash.
  */
-final class PageResumeEvent implements EventQueue2.PendingEvent {
-    final EventQueue2 owner;
+final class PageResumeEvent implements LifecycleEventQueue.PendingEvent {
+    final LifecycleEventQueue owner;
     final String pageName;
     final int pageHash;
     final long timestamp;
 
-    PageResumeEvent(EventQueue2 owner, String cls, int pageHash, long timestamp) {
+    PageResumeEvent(LifecycleEventQueue owner, String cls, int pageHash, long timestamp) {
         this.owner = owner;
         this.pageName = cls;
         this.pageHash = pageHash;

@@ -11,14 +11,14 @@ import java.util.regex.Pattern;
 public final class ReleaseTree extends Logger.LogTree {
     private static final Pattern ANONYMOUS_SUFFIX = Pattern.compile("(\\$\\d+)+$");
 
-    @Override // com.zennora.data.open.Logger.LogTree
+    @Override
     protected final void log(int priority, String tag, String message, Throwable t) {
         // Any exception from logcat is swallowed below, so a logging call never throws into its
         // caller.
-        if (priority > 4) {
+        if (priority > Log.INFO) {
             try {
                 if (message.length() < 4000) {
-                    if (priority == 7) {
+                    if (priority == Log.ASSERT) {
                         Log.wtf(tag, message);
                     } else {
                         Log.println(priority, tag, message);
@@ -29,14 +29,14 @@ public final class ReleaseTree extends Logger.LogTree {
                     while (start < length) {
                         // Lines longer than 4000 characters are cut into 4000-character pieces.
                         // The newline between lines is skipped.
-                        int end = message.indexOf(10, start);
+                        int end = message.indexOf('\n', start);
                         if (end == -1) {
                             end = length;
                         }
                         while (true) {
                             int chunkEnd = Math.min(end, start + 4000);
                             String part = message.substring(start, chunkEnd);
-                            if (priority == 7) {
+                            if (priority == Log.ASSERT) {
                                 Log.wtf(tag, part);
                             } else {
                                 Log.println(priority, tag, part);

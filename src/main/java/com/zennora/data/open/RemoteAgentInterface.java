@@ -17,10 +17,10 @@ public interface RemoteAgentInterface extends IInterface {
      * Binder contract shared by sub-process callers and the main-process service; the parameter
      * order must match what onTransact reads.
      */
-    abstract public void reportEvent(String p1, int p2, long p3)
+    abstract public void reportEvent(String event, int behavior, long time)
             throws RemoteException;
 
-    abstract public void reportEventWithDuration(String p1, int p2, long p3, long p5)
+    abstract public void reportEventWithDuration(String event, int behavior, long time, long duration)
             throws RemoteException;
 
     public abstract String getCurrentPage() throws RemoteException;

@@ -26,11 +26,11 @@ final class RemoteServiceManager {
         }
 
         @Override
-        public final void onAbnormalBackground(long p1, long p3, long p5) {
+        public final void onAbnormalBackground(long openTs, long leaveTs, long duration) {
         }
 
         @Override
-        public final void onSwitchToBackground(long p1, long p3, long p5) {
+        public final void onSwitchToBackground(long openTs, long leaveTs, long duration) {
         }
 
         @Override
@@ -51,7 +51,7 @@ final class RemoteServiceManager {
         }
 
         @Override
-        public final void onSwitchToForeground(long p1, boolean p3) {
+        public final void onSwitchToForeground(long openTs, boolean isBoot) {
         }
 
     }
@@ -77,8 +77,8 @@ final class RemoteServiceManager {
         void call(RemoteAgentInterface stub) throws RemoteException;
     }
 
-    final void post(RemoteCall p2) {
-        executor.execute(new BindTask(this, p2));
+    final void post(RemoteCall callback) {
+        executor.execute(new BindTask(this, callback));
     }
 
     final synchronized void init(Application app) {

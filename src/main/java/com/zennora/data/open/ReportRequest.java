@@ -11,7 +11,7 @@ public final class ReportRequest extends PackedRequest {
         return textMessage.build().toByteArray();
     }
 
-    public ReportRequest(String address, int text, AppInfo userInfo, DeviceInfo2 deviceInfo, ConfigListener callback) {
+    public ReportRequest(String address, int text, AppInfo userInfo, SafeAppInfo deviceInfo, ConfigListener callback) {
         super("06001001", TextUtils.isEmpty(address) ? DEFAULT_URL : address, buildText(text), userInfo, deviceInfo, callback);
     }
 }

@@ -18,7 +18,7 @@ public final class TaggedTree extends Logger.LogTree {
         this.tag = tag;
     }
 
-    @Override // com.zennora.data.open.Logger.LogTree
+    @Override
     public final String getTag() {
         // The constructor tag always wins over a per-thread tag.
         if (!TextUtils.isEmpty(this.tag)) {
@@ -28,15 +28,15 @@ public final class TaggedTree extends Logger.LogTree {
         return !TextUtils.isEmpty(tag) ? tag : "WKLog";
     }
 
-    @Override // com.zennora.data.open.Logger.LogTree
+    @Override
     protected final void log(int priority, String tag, String message, Throwable t) {
         // Priorities 3 and below are dropped, so verbose calls never reach logcat through this
         // tree.
-        if (priority <= 3) {
+        if (priority <= Log.DEBUG) {
             return;
         }
         if (message.length() < 4000) {
-            if (priority == 7) {
+            if (priority == Log.ASSERT) {
                 Log.wtf(tag, message);
                 return;
             } else {
@@ -49,14 +49,14 @@ public final class TaggedTree extends Logger.LogTree {
         int start = 0;
         int length = message.length();
         while (start < length) {
-            int end = message.indexOf(10, start);
+            int end = message.indexOf('\n', start);
             if (end == -1) {
                 end = length;
             }
             while (true) {
                 int chunkEnd = Math.min(end, start + 4000);
                 String part = message.substring(start, chunkEnd);
-                if (priority == 7) {
+                if (priority == Log.ASSERT) {
                     Log.wtf(tag, part);
                 } else {
                     Log.println(priority, tag, part);

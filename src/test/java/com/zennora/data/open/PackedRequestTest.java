@@ -66,7 +66,7 @@ public class PackedRequestTest {
 
     private NetResult parse(byte[] data) {
         PackedRequest request = new PackedRequest("06001001", "http://127.0.0.1:9/", new byte[]{1}, config,
-                new DeviceInfo2(RuntimeEnvironment.getApplication(), config), null);
+                new SafeAppInfo(RuntimeEnvironment.getApplication(), config), null);
         return request.parseResponse(new NetResponse(200, data, null));
     }
 
@@ -114,7 +114,7 @@ public class PackedRequestTest {
             server.setErrorReply(7, "maintenance");
             AtomicReference<NetResult> result = new AtomicReference<>();
             RequestExecutor.getInstance().execute(new ReportRequest(server.getUrl(), 0, config,
-                    new DeviceInfo2(RuntimeEnvironment.getApplication(), config), result::set));
+                    new SafeAppInfo(RuntimeEnvironment.getApplication(), config), result::set));
             for (int i = 0; i < 200 && result.get() == null; i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
@@ -126,7 +126,7 @@ public class PackedRequestTest {
             server.stop();
         }
         NetResult down = new ReportRequest(server.getUrl(), 0, config,
-                new DeviceInfo2(RuntimeEnvironment.getApplication(), config), null).send();
+                new SafeAppInfo(RuntimeEnvironment.getApplication(), config), null).send();
         assertFalse(down.success);
         assertEquals(-1, down.statusCode);
     }

@@ -6,7 +6,7 @@ import android.telephony.TelephonyManager;
 
 import java.util.List;
 
-public final class DeviceInfo3 {
+public final class DeviceIds {
 
     /**
      * Returns the name of the process running this code, or "mda_process" when the running-process

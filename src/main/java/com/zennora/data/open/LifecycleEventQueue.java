@@ -6,7 +6,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 /**
  * Buffers lifecycle events as PendingEvent objects and replays them in arrival order.
  */
-public final class EventQueue2 implements LifecycleListener {
+public final class LifecycleEventQueue implements LifecycleListener {
     private final Queue queue = new LinkedBlockingQueue();
 
     private synchronized void enqueue(PendingEvent events) {
@@ -15,32 +15,32 @@ public final class EventQueue2 implements LifecycleListener {
 
     @Override
     public final void onSwitchToBackground(long openTs, long leaveTs, long diff) {
-        this.enqueue(new BackgroundEvent(EventQueue2.this, openTs, leaveTs, diff));
+        this.enqueue(new BackgroundEvent(this, openTs, leaveTs, diff));
     }
 
     @Override
     public final void onSwitchToForeground(long openTs, boolean isBoot) {
-        this.enqueue(new ForegroundEvent(EventQueue2.this, openTs, isBoot));
+        this.enqueue(new ForegroundEvent(this, openTs, isBoot));
     }
 
     @Override
     public final void onAbnormalBackground(long openTs, long leaveTs, long diff) {
-        this.enqueue(new AbnormalBackgroundEvent(EventQueue2.this, openTs, leaveTs, diff));
+        this.enqueue(new AbnormalBackgroundEvent(this, openTs, leaveTs, diff));
     }
 
     @Override
     public final void onPageResumed(String name, int hashCode, long openTs) {
-        this.enqueue(new PageResumeEvent(EventQueue2.this, name, hashCode, openTs));
+        this.enqueue(new PageResumeEvent(this, name, hashCode, openTs));
     }
 
     @Override
     public final void onPagePaused(String name, int hashCode, long openTs, long leaveTs, long diff) {
-        this.enqueue(new PageLeaveEvent(EventQueue2.this, name, hashCode, openTs, leaveTs, diff));
+        this.enqueue(new PageLeaveEvent(this, name, hashCode, openTs, leaveTs, diff));
     }
 
     @Override
     public final void onPageDestroyed(String name, int hashCode) {
-        this.enqueue(new PageDestroyEvent(EventQueue2.this, name, hashCode));
+        this.enqueue(new PageDestroyEvent(this, name, hashCode));
     }
 
     /**
@@ -52,7 +52,7 @@ public final class EventQueue2 implements LifecycleListener {
                 PendingEvent event;
                 // Polls until the queue is empty, which also picks up events added while the drain
                 // is running.
-                if ((event = (EventQueue2.PendingEvent) this.queue.poll()) == null) {
+                if ((event = (PendingEvent) this.queue.poll()) == null) {
                     break;
                 }
                 event.dispatch(listener);

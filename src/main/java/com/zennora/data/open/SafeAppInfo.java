@@ -5,13 +5,13 @@ import android.content.Context;
 /**
  * Wraps AppInfo so that no getter ever throws or returns null.
  */
-public final class DeviceInfo2 {
+public final class SafeAppInfo {
     private Context mContext;
-    private AppInfo deviceInfo;
+    private AppInfo appInfo;
 
-    public DeviceInfo2(Context context, AppInfo appInfo) {
+    public SafeAppInfo(Context context, AppInfo appInfo) {
         this.mContext = context;
-        this.deviceInfo = appInfo;
+        this.appInfo = appInfo;
     }
 
     /**
@@ -20,7 +20,7 @@ public final class DeviceInfo2 {
      */
     public final String getLanguage() {
         try {
-            String value = this.deviceInfo.getLanguage();
+            String value = this.appInfo.getLanguage();
             if (value != null) return value;
             return "";
         }
@@ -34,7 +34,7 @@ public final class DeviceInfo2 {
      */
     public final int getSdkVersion() {
         try {
-            int sdkVersion = this.deviceInfo.getSdkVersion();
+            int sdkVersion = this.appInfo.getSdkVersion();
             return sdkVersion;
         }
         catch (Exception exception) {
@@ -47,7 +47,7 @@ public final class DeviceInfo2 {
      */
     public final String getDeviceModel() {
         try {
-            String value = this.deviceInfo.getDeviceModel();
+            String value = this.appInfo.getDeviceModel();
             if (value == null) return "";
             return value;
         }
@@ -58,7 +58,7 @@ public final class DeviceInfo2 {
 
     public final String getDeviceId() {
         try {
-            String value = this.deviceInfo.getDeviceId();
+            String value = this.appInfo.getDeviceId();
             if (value == null) return "";
             return value;
         }
@@ -69,7 +69,7 @@ public final class DeviceInfo2 {
 
     public final String getMacAddress() {
         try {
-            String value = this.deviceInfo.getMacAddress();
+            String value = this.appInfo.getMacAddress();
             if (value == null) return "";
             return value;
         }
@@ -80,7 +80,7 @@ public final class DeviceInfo2 {
 
     public final String getChannel() {
         try {
-            String value = this.deviceInfo.getChannel();
+            String value = this.appInfo.getChannel();
             if (value == null) return "";
             return value;
         }
@@ -91,7 +91,7 @@ public final class DeviceInfo2 {
 
     public final String getAppVersionName() {
         try {
-            String value = this.deviceInfo.getAppVersionName();
+            String value = this.appInfo.getAppVersionName();
             if (value == null) return "";
             return value;
         }
@@ -102,7 +102,7 @@ public final class DeviceInfo2 {
 
     public final String getOsVersion() {
         try {
-            String value = this.deviceInfo.getOsVersion();
+            String value = this.appInfo.getOsVersion();
             if (value == null) return "";
             return value;
         }
@@ -113,7 +113,7 @@ public final class DeviceInfo2 {
 
     public final String getOs() {
         try {
-            String value = this.deviceInfo.getOs();
+            String value = this.appInfo.getOs();
             if (value == null) return "";
             return value;
         }
@@ -124,7 +124,7 @@ public final class DeviceInfo2 {
 
     public final String getSdkKey() {
         try {
-            String value = this.deviceInfo.getSdkKey();
+            String value = this.appInfo.getSdkKey();
             if (value == null) return "";
             return value;
         }
@@ -135,7 +135,7 @@ public final class DeviceInfo2 {
 
     public final String getNetwork() {
         try {
-            String value = this.deviceInfo.getNetwork();
+            String value = this.appInfo.getNetwork();
             if (value == null) return "";
             return value;
         }
@@ -146,7 +146,7 @@ public final class DeviceInfo2 {
 
     public final String getCarrier() {
         try {
-            String value = this.deviceInfo.getCarrier();
+            String value = this.appInfo.getCarrier();
             if (value == null) return "";
             return value;
         }
@@ -157,7 +157,7 @@ public final class DeviceInfo2 {
 
     public final String getDisplay() {
         try {
-            String value = this.deviceInfo.getDisplay();
+            String value = this.appInfo.getDisplay();
             if (value == null) return "";
             return value;
         }
@@ -168,7 +168,7 @@ public final class DeviceInfo2 {
 
     public final String getLocale() {
         try {
-            String value = this.deviceInfo.getLocale();
+            String value = this.appInfo.getLocale();
             if (value == null) return "";
             return value;
         }
