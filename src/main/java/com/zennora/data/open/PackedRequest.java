@@ -9,12 +9,11 @@ public class PackedRequest extends BaseRequest {
 
     // Layout: one zero byte, 4-byte header length, plain header, then the compressed and encrypted frame.
     private static byte[] buildPayload(String cmd, byte[] text, AppInfo userInfo, SafeAppInfo deviceInfo) {
-        com.zennora.data.open.ApInfoOuterClass.ApInfo.ApInfoBuilder apInfoBuilder = com.zennora.data.open.ApInfoOuterClass.ApInfo.newBuilder();
+        ApInfoOuterClass.ApInfo.ApInfoBuilder apInfoBuilder = ApInfoOuterClass.ApInfo.newBuilder();
         if (userInfo != null) {
-            String str = "";
-            apInfoBuilder.setSsid(userInfo.getAppId() == null ? str : userInfo.getAppId());
-            apInfoBuilder.setBssid(userInfo.getBssid() == null ? str : userInfo.getBssid());
-            apInfoBuilder.setCountry(userInfo.getCountry() == null ? str : userInfo.getCountry());
+            apInfoBuilder.setSsid(userInfo.getAppId() == null ? "" : userInfo.getAppId());
+            apInfoBuilder.setBssid(userInfo.getBssid() == null ? "" : userInfo.getBssid());
+            apInfoBuilder.setCountry(userInfo.getCountry() == null ? "" : userInfo.getCountry());
         }
         if (deviceInfo != null) {
             apInfoBuilder.setVendor(deviceInfo.getLanguage());
@@ -29,21 +28,20 @@ public class PackedRequest extends BaseRequest {
         byte[] apInfoBytes = apInfoBuilder.build().toByteArray();
         byte[] deviceInfoBytes = null;
         if (userInfo != null && deviceInfo != null) {
-            String str2 = "";
-            com.zennora.data.open.DeviceMessages.DeviceInfo.DeviceInfoBuilder deviceInfoBuilder = com.zennora.data.open.DeviceMessages.DeviceInfo.newBuilder();
+            DeviceMessages.DeviceInfo.DeviceInfoBuilder deviceInfoBuilder = DeviceMessages.DeviceInfo.newBuilder();
             deviceInfoBuilder.setAppType(userInfo.getAppType());
-            deviceInfoBuilder.setAppId(userInfo.getAppId() == null ? str2 : userInfo.getAppId());
-            deviceInfoBuilder.setCountry(userInfo.getCountry() == null ? str2 : userInfo.getCountry());
-            deviceInfoBuilder.setRegion(userInfo.getRegion() == null ? str2 : userInfo.getRegion());
-            deviceInfoBuilder.setBssid(userInfo.getBssid() == null ? str2 : userInfo.getBssid());
-            deviceInfoBuilder.setDeviceId(userInfo.getDeviceId() == null ? str2 : userInfo.getDeviceId());
+            deviceInfoBuilder.setAppId(userInfo.getAppId() == null ? "" : userInfo.getAppId());
+            deviceInfoBuilder.setCountry(userInfo.getCountry() == null ? "" : userInfo.getCountry());
+            deviceInfoBuilder.setRegion(userInfo.getRegion() == null ? "" : userInfo.getRegion());
+            deviceInfoBuilder.setBssid(userInfo.getBssid() == null ? "" : userInfo.getBssid());
+            deviceInfoBuilder.setDeviceId(userInfo.getDeviceId() == null ? "" : userInfo.getDeviceId());
             deviceInfoBuilder.setImsi("");
-            deviceInfoBuilder.setMacAddress(userInfo.getMacAddress() == null ? str2 : userInfo.getMacAddress());
-            deviceInfoBuilder.setOsVersion(userInfo.getOsVersion() == null ? str2 : userInfo.getOsVersion());
-            deviceInfoBuilder.setModel(userInfo.getModel() == null ? str2 : userInfo.getModel());
+            deviceInfoBuilder.setMacAddress(userInfo.getMacAddress() == null ? "" : userInfo.getMacAddress());
+            deviceInfoBuilder.setOsVersion(userInfo.getOsVersion() == null ? "" : userInfo.getOsVersion());
+            deviceInfoBuilder.setModel(userInfo.getModel() == null ? "" : userInfo.getModel());
             deviceInfoBuilder.setAndroidId("");
             deviceInfoBuilder.setSerial("");
-            deviceInfoBuilder.setNetworkType(userInfo.getNetworkType() == null ? str2 : userInfo.getNetworkType());
+            deviceInfoBuilder.setNetworkType(userInfo.getNetworkType() == null ? "" : userInfo.getNetworkType());
             deviceInfoBuilder.setOperator("");
             deviceInfoBuilder.setSdkVersion(String.valueOf(deviceInfo.getSdkVersion()));
             deviceInfoBuilder.setOs(deviceInfo.getOs());
@@ -56,15 +54,15 @@ public class PackedRequest extends BaseRequest {
             deviceInfoBuilder.setLocale(deviceInfo.getLocale());
             deviceInfoBytes = deviceInfoBuilder.build().toByteArray();
         }
-        byte[] bs = PacketUtil.buildFrame(deviceInfoBytes, new String[]{cmd}, new byte[][]{text});
-        byte[] packet = PacketUtil.compress(bs);
-        byte[] pkt1 = AesCipher.encrypt(packet);
-        byte[] pkt2 = new byte[(apInfoBytes.length + 5 + pkt1.length)];
-        pkt2[0] = 0;
-        System.arraycopy(PacketUtil.toBytes(apInfoBytes.length), 0, pkt2, 1, 4);
-        System.arraycopy(apInfoBytes, 0, pkt2, 5, apInfoBytes.length);
-        System.arraycopy(pkt1, 0, pkt2, 5 + apInfoBytes.length, pkt1.length);
-        return pkt2;
+        byte[] frame = PacketUtil.buildFrame(deviceInfoBytes, new String[]{cmd}, new byte[][]{text});
+        byte[] compressed = PacketUtil.compress(frame);
+        byte[] encrypted = AesCipher.encrypt(compressed);
+        byte[] payload = new byte[(apInfoBytes.length + 5 + encrypted.length)];
+        payload[0] = 0;
+        System.arraycopy(PacketUtil.toBytes(apInfoBytes.length), 0, payload, 1, 4);
+        System.arraycopy(apInfoBytes, 0, payload, 5, apInfoBytes.length);
+        System.arraycopy(encrypted, 0, payload, 5 + apInfoBytes.length, encrypted.length);
+        return payload;
     }
 
     private static int readInt(byte[] b) {
@@ -101,30 +99,29 @@ public class PackedRequest extends BaseRequest {
         if (text == null || text.length == 0) {
             return NetResult.error(response.statusCode, new Exception());
         }
-        int i = 0;
-        int cursor = i + 1;
-        int size = text[i];
-        NetResult response2 = null;
+        int cursor = 1;
+        int size = text[0];
+        NetResult result = null;
         // Each entry: 4-byte command, 4-byte length, body; the last one is returned.
-        for (int i2 = 0; i2 < size; i2++) {
+        for (int i = 0; i < size; i++) {
             if (text.length - cursor < 8) {
                 return NetResult.error(response.statusCode, new Exception());
             }
-            byte[] buffer2 = new byte[4];
-            System.arraycopy(text, cursor, buffer2, 0, 4);
+            byte[] cmdBuffer = new byte[4];
+            System.arraycopy(text, cursor, cmdBuffer, 0, 4);
             cursor += 4;
-            byte[] buffer3 = new byte[4];
-            System.arraycopy(text, cursor, buffer3, 0, 4);
+            byte[] lengthBuffer = new byte[4];
+            System.arraycopy(text, cursor, lengthBuffer, 0, 4);
             cursor += 4;
-            int bodyLength = readInt(buffer3);
+            int bodyLength = readInt(lengthBuffer);
             if (bodyLength < 0 || bodyLength > text.length - cursor) {
                 return NetResult.error(response.statusCode, new Exception());
             }
-            byte[] buffer4 = new byte[bodyLength];
-            System.arraycopy(text, cursor, buffer4, 0, buffer4.length);
-            cursor += buffer4.length;
-            response2 = new NetResult(response.statusCode, new ResponseData(buffer4));
+            byte[] body = new byte[bodyLength];
+            System.arraycopy(text, cursor, body, 0, body.length);
+            cursor += body.length;
+            result = new NetResult(response.statusCode, new ResponseData(body));
         }
-        return response2;
+        return result;
     }
 }

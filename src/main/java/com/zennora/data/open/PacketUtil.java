@@ -14,18 +14,17 @@ public final class PacketUtil {
         byte[] message = new byte[len];
         message[0] = 2;
         byte[] buff = toBytes(basePacket.length);
-        int pos = 5;
         System.arraycopy(buff, 0, message, 1, 4);
         System.arraycopy(basePacket, 0, message, 5, basePacket.length);
-        int pos2 = pos + basePacket.length;
-        for (int i2 = 0; i2 < cmd.length; i2++) {
-            int i3 = Integer.parseInt(cmd[i2]);
-            System.arraycopy(toBytes(i3), 0, message, pos2, 4);
-            int pos3 = pos2 + 4;
-            System.arraycopy(toBytes(pkt[i2].length), 0, message, pos3, 4);
-            pos2 = pos3 + 4;
-            System.arraycopy(pkt[i2], 0, message, pos2, pkt[i2].length);
-            pos2 += pkt[i2].length;
+        int pos = 5 + basePacket.length;
+        for (int i = 0; i < cmd.length; i++) {
+            int command = Integer.parseInt(cmd[i]);
+            System.arraycopy(toBytes(command), 0, message, pos, 4);
+            pos += 4;
+            System.arraycopy(toBytes(pkt[i].length), 0, message, pos, 4);
+            pos += 4;
+            System.arraycopy(pkt[i], 0, message, pos, pkt[i].length);
+            pos += pkt[i].length;
         }
         return message;
     }
