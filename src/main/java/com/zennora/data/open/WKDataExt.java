@@ -25,11 +25,11 @@ public class WKDataExt {
         public static final int Unipay = 3;
     }
 
-    private static void recordPayStart(String str, int payCY, String payCYType, String payItem, int payNumber, int chargeVCY, int payWay, boolean isCharge) {
+    private static void recordPayStart(String orderId, int payCY, String payCYType, String payItem, int payNumber, int chargeVCY, int payWay, boolean isCharge) {
         if (payCY < 0) {
             return;
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(orderId)) {
             return;
         }
         Map params = new HashMap(6);
@@ -46,131 +46,131 @@ public class WKDataExt {
             params.put("number", payNumber == 0 ? "1" : String.valueOf(payNumber));
         }
         params.put("source", String.valueOf(payWay));
-        params.put("orderId", str);
+        params.put("orderId", orderId);
         String account = SessionManager.getInstance().getUserId();
         if (!TextUtils.isEmpty(account)) {
             params.put("$uid", account);
         }
-        payStartParams.put(str, params);
+        payStartParams.put(orderId, params);
         WKData.sendEvent("$paystart", params);
     }
 
-    public static void loginRole(String str) {
-        loginRole(str, null);
+    public static void loginRole(String id) {
+        loginRole(id, null);
     }
 
-    public static void loginRole(String roleId2, String str2) {
-        roleId = roleId2;
-        roleName = str2;
-        if (TextUtils.isEmpty(roleId2)) {
+    public static void loginRole(String id, String name) {
+        roleId = id;
+        roleName = name;
+        if (TextUtils.isEmpty(id)) {
             roleId = null;
             roleName = null;
             return;
         }
         Map params = new HashMap(3);
-        params.put("$rid", roleId2);
-        if (!TextUtils.isEmpty(str2)) {
-            params.put("$r", str2);
+        params.put("$rid", id);
+        if (!TextUtils.isEmpty(name)) {
+            params.put("$r", name);
         }
         WKData.sendEvent("$login_role", params);
     }
 
-    public static void newRole(String str) {
-        newRole(str, null);
+    public static void newRole(String id) {
+        newRole(id, null);
     }
 
-    public static void newRole(String str, String str2) {
-        if (TextUtils.isEmpty(str)) {
+    public static void newRole(String id, String name) {
+        if (TextUtils.isEmpty(id)) {
             return;
         }
         Map params = new HashMap(3);
-        params.put("$rid", str);
-        if (!TextUtils.isEmpty(str2)) {
-            params.put("$r", str2);
+        params.put("$rid", id);
+        if (!TextUtils.isEmpty(name)) {
+            params.put("$r", name);
         }
         WKData.sendEvent("$new_role", params);
     }
 
-    public static void onChargeCancel(String str) {
-        onPayCancel(str);
+    public static void onChargeCancel(String orderId) {
+        onPayCancel(orderId);
     }
 
-    public static void onChargeError(String str, String str2) {
-        onPayError(str, str2);
+    public static void onChargeError(String orderId, String label) {
+        onPayError(orderId, label);
     }
 
-    public static void onChargeStart(String str, int chargeCY, String str2, String str3, int vCY, int payWay) {
-        recordPayStart(str, chargeCY, str2, str3, 0, vCY, payWay, true);
+    public static void onChargeStart(String orderId, int chargeCY, String cyType, String payItem, int vCY, int payWay) {
+        recordPayStart(orderId, chargeCY, cyType, payItem, 0, vCY, payWay, true);
     }
 
-    public static void onChargeSuccess(String str) {
-        onPaySuccess(str);
+    public static void onChargeSuccess(String orderId) {
+        onPaySuccess(orderId);
     }
 
-    public static void onPayCancel(String str) {
-        if (!TextUtils.isEmpty(str)) {
+    public static void onPayCancel(String orderId) {
+        if (!TextUtils.isEmpty(orderId)) {
             Map params = new HashMap(2);
-            params.put("orderId", str);
+            params.put("orderId", orderId);
             String account = SessionManager.getInstance().getUserId();
             if (!TextUtils.isEmpty(account)) {
                 params.put("$uid", account);
             }
-            if (payStartParams.containsKey(str)) {
-                Map startParams = (Map) payStartParams.get(str);
+            if (payStartParams.containsKey(orderId)) {
+                Map startParams = (Map) payStartParams.get(orderId);
                 if (startParams != null) {
                     params.putAll(startParams);
                 }
-                payStartParams.remove(str);
+                payStartParams.remove(orderId);
             }
             WKData.sendEvent("$paycancel", params);
         }
     }
 
-    public static void onPayError(String str, String str2) {
-        if (!TextUtils.isEmpty(str)) {
+    public static void onPayError(String orderId, String label) {
+        if (!TextUtils.isEmpty(orderId)) {
             Map params = new HashMap(3);
-            params.put("orderId", str);
-            params.put("label", str2);
+            params.put("orderId", orderId);
+            params.put("label", label);
             String account = SessionManager.getInstance().getUserId();
             if (!TextUtils.isEmpty(account)) {
                 params.put("$uid", account);
             }
-            if (payStartParams.containsKey(str)) {
-                Map startParams = (Map) payStartParams.get(str);
+            if (payStartParams.containsKey(orderId)) {
+                Map startParams = (Map) payStartParams.get(orderId);
                 if (startParams != null) {
                     params.putAll(startParams);
                 }
-                payStartParams.remove(str);
+                payStartParams.remove(orderId);
             }
             WKData.sendEvent("$payerror", params);
         }
     }
 
-    public static void onPayStart(String str, int cy, String cyType, String payItem, int payNumber, int payWay) {
-        recordPayStart(str, cy, cyType, payItem, payNumber, 0, payWay, false);
+    public static void onPayStart(String orderId, int cy, String cyType, String payItem, int payNumber, int payWay) {
+        recordPayStart(orderId, cy, cyType, payItem, payNumber, 0, payWay, false);
     }
 
-    public static void onPaySuccess(String str) {
-        if (!TextUtils.isEmpty(str)) {
+    public static void onPaySuccess(String orderId) {
+        if (!TextUtils.isEmpty(orderId)) {
             Map params = new HashMap(2);
-            params.put("orderId", str);
+            params.put("orderId", orderId);
             String account = SessionManager.getInstance().getUserId();
             if (!TextUtils.isEmpty(account)) {
                 params.put("$uid", account);
             }
-            if (payStartParams.containsKey(str)) {
-                Map startParams = (Map) payStartParams.get(str);
+            if (payStartParams.containsKey(orderId)) {
+                Map startParams = (Map) payStartParams.get(orderId);
                 if (startParams != null) {
                     params.putAll(startParams);
                 }
-                payStartParams.remove(str);
+                payStartParams.remove(orderId);
             }
             WKData.sendEvent("$paysuccess", params);
         }
     }
 
-    public static void onProfileSignIn(String ldType, String str2) {
-        if (TextUtils.isEmpty(str2)) {
+    public static void onProfileSignIn(String ldType, String userId) {
+        if (TextUtils.isEmpty(userId)) {
             Log.w("WKData", "onProfileSignIn userId is empty");
             return;
         }
@@ -178,9 +178,9 @@ public class WKDataExt {
         if (!TextUtils.isEmpty(ldType)) {
             params.put("provider", ldType);
         }
-        params.put("$uid", str2);
+        params.put("$uid", userId);
         WKData.sendEvent("$login", params);
-        SessionManager.getInstance().setUserId(str2);
+        SessionManager.getInstance().setUserId(userId);
     }
 
     public static void onProfileSignOff() {
