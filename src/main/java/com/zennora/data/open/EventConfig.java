@@ -36,7 +36,7 @@ public final class EventConfig extends AppInfo {
         this.sdkVersion = Build.VERSION.SDK_INT;
         this.os = "android";
         this.appVersionName = ProcessUtils.getVersionName(context);
-        this.carrier = ProcessUtils.getNetworkOperator2(context);
+        this.carrier = ProcessUtils.getNetworkOperator(context);
         this.display = ProcessUtils.getScreenResolution(context);
     }
 

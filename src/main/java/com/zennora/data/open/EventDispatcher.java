@@ -49,11 +49,11 @@ public final class EventDispatcher
             }
             EventRecord event = (EventRecord)msg.obj;
             event.type = msg.arg1;
-            if (event.type == 0)
+            if (event.type == WKData.TYPE_DC)
             {
                 ruleStore.addEvent(event);
             }
-            else if (event.type == 1)
+            else if (event.type == WKData.TYPE_MDA)
             {
                 ConfigItem policy = EventDatabase.getInstance(mContext).getEvent(event.eventId);
                 if (policy == null || policy.level < 1 || policy.level > 3)
@@ -109,11 +109,11 @@ public final class EventDispatcher
         {
             EventRecord event = (EventRecord)iterator.next();
 
-            if (event.type == 0)
+            if (event.type == WKData.TYPE_DC)
             {
                 ruleEvents.add(String.valueOf(event.id));
             }
-            else if (event.type == 1)
+            else if (event.type == WKData.TYPE_MDA)
             {
                 String id = String.valueOf(event.id);
 

@@ -205,11 +205,7 @@ final class ForegroundTracker implements Application.ActivityLifecycleCallbacks 
             if (foreground) {
                 foregroundTs = pendingOpenTs;
                 foregroundElapsed = pendingOpenElapsed;
-                SessionStore storage = ForegroundTracker.this.storage;
-                long openTs = ForegroundTracker.this.foregroundTs;
-                long openElapsed = ForegroundTracker.this.foregroundElapsed;
-
-                SessionStore.executor.execute(new SaveOpenTask(storage, openElapsed, openTs));
+                SessionStore.executor.execute(new SaveOpenTask(storage, foregroundElapsed, foregroundTs));
                 Logger.i("#lifecycle# [onSwitchToForeground] openTs[%s] isBoot[%s]", ForegroundTracker.this.foregroundTs, ForegroundTracker.this.isBoot);
                 for (LifecycleListener listener : listeners) {
                     listener.onSwitchToForeground(ForegroundTracker.this.foregroundTs, ForegroundTracker.this.isBoot);

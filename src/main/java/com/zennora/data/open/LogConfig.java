@@ -7,7 +7,7 @@ public final class LogConfig {
     public static boolean debugMode;
     public static boolean enabled;
     @SuppressLint({"WrongConstant"})
-    static int level = -1;
+    static int currentMode = -1;
     public static int logLevel;
     public static String logTag;
     private static boolean remote;
@@ -15,9 +15,9 @@ public final class LogConfig {
     static void setMode(int mode, Context context) {
         // Calling again with the current mode changes nothing. Any other mode replaces all planted
         // trees.
-        if (level != mode) {
+        if (currentMode != mode) {
             Logger.uprootAll();
-            // A mode outside 0 to 3 only plants ContextLogTree, but it is still recorded in level.
+            // A mode outside 0 to 3 only plants ContextLogTree, but it is still recorded in currentMode.
             switch (mode) {
                 case 0:
                     logLevel = 0;
@@ -47,7 +47,7 @@ public final class LogConfig {
             // Planted for every mode, after the mode's own tree, so it receives each call after
             // that tree.
             Logger.plant(new ContextLogTree(context));
-            level = mode;
+            currentMode = mode;
         }
     }
 }

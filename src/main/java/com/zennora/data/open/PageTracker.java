@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import java.util.Calendar;
 import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -93,7 +92,7 @@ public class PageTracker {
             extras.put("page", page);
         }
         extras.put("delay", "1");
-        EventReporter.report("$active", (Map) extras, System.currentTimeMillis());
+        EventReporter.report("$active", extras, System.currentTimeMillis());
         delayedActiveSent = true;
     }
 

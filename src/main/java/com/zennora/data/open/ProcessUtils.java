@@ -56,7 +56,7 @@ public final class ProcessUtils {
             WindowManager wm = (WindowManager) context.getSystemService("window");
             // From API 17, getRealMetrics gives the full panel size including system bars. Older
             // devices report the app window size through getMetrics.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 wm.getDefaultDisplay().getRealMetrics(dm);
             } else {
                 wm.getDefaultDisplay().getMetrics(dm);
@@ -140,7 +140,7 @@ public final class ProcessUtils {
         return false;
     }
 
-    public static String getNetworkOperator2(Context context) {
+    public static String getNetworkOperator(Context context) {
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService("phone");
             String operator = tm.getNetworkOperator();

@@ -27,7 +27,7 @@ final class QueuedEventSender implements SessionListener {
     public void track(Context context, String source) {
         EventService service = EventService.instance;
         EventDispatcher dispatcher = service.dispatcher;
-        SQLiteOpenHelper store = service.queueType == 0 ? dispatcher.ruleStore : dispatcher.levelQueue;
+        SQLiteOpenHelper store = service.queueType == WKData.TYPE_DC ? dispatcher.ruleStore : dispatcher.levelQueue;
         try {
             for (EventRecord record : read(store, service.queueType)) {
                 byte[] text = buildText(record);

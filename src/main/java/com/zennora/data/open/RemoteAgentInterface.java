@@ -59,7 +59,7 @@ public interface RemoteAgentInterface extends IInterface {
             if (obj == null) {
                 return null;
             }
-            IInterface iin = (IInterface) obj.queryLocalInterface(DESCRIPTOR);
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
             if (iin != null && iin instanceof RemoteAgentInterface) {
                 return (RemoteAgentInterface) iin;
             }

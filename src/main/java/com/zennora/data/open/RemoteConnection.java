@@ -20,9 +20,6 @@ final class RemoteConnection implements ServiceConnection {
     @Override
     public final void onServiceConnected(ComponentName name, IBinder service) {
 
-        RemoteServiceManager agent = this.agent;
-        RemoteServiceManager.RemoteCall callback = this.callback;
-
         try {
             agent.remoteAgent = RemoteAgentInterface.Stub.asInterface(service);
             if (callback != null) {
@@ -38,9 +35,6 @@ final class RemoteConnection implements ServiceConnection {
 
     @Override
     public final void onServiceDisconnected(ComponentName name) {
-
-        RemoteServiceManager agent = this.agent;
-        RemoteServiceManager.RemoteCall callback = this.callback;
 
         // 清除 Agent
         // No permit is held here: onServiceConnected released the one BindTask kept.

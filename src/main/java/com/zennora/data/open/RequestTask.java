@@ -97,7 +97,7 @@ final class RequestTask implements Runnable {
         Iterator iterator = headers.keySet().iterator();
         while (iterator.hasNext()) {
             String headerName = (String) iterator.next();
-            httpURLConnection.addRequestProperty(headerName, (String) headers.get(headerName));
+            httpURLConnection.addRequestProperty(headerName, headers.get(headerName));
         }
         // The body is written only after every header and the method are set, since the connection
         // cannot change them once output starts.
@@ -169,8 +169,7 @@ final class RequestTask implements Runnable {
             while (true) {
                 int bytesRead = inputStream.read(buffer);
                 if (bytesRead == -1) {
-                    byte[] data = byteArrayOutputStream.toByteArray();
-                    return data;
+                    return byteArrayOutputStream.toByteArray();
                 }
                 byteArrayOutputStream.write(buffer, 0, bytesRead);
             }
@@ -186,16 +185,13 @@ final class RequestTask implements Runnable {
 
     @Override
     public final void run() {
-        // Priority 10 is the Android background level, so requests do not compete with the UI
-        // thread.
-        Process.setThreadPriority(10);
+        // The Android background level, so requests do not compete with the UI thread.
+        Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
         try {
             NetResponse networkResponse = RequestTask.performRequest(this.request);
             NetResult netResult = this.request.parseResponse(networkResponse);
-            ResponseDispatcher responseDispatcher = this.dispatcher;
-            BaseRequest baseRequest = this.request;
             // On success the parsed result is posted through the dispatcher's executor.
-            responseDispatcher.executor.execute(new ResponseDispatcher.DeliveryRunnable(baseRequest, netResult));
+            this.dispatcher.executor.execute(new ResponseDispatcher.DeliveryRunnable(this.request, netResult));
             return;
         } catch (IOException exception) {
             Logger.error(exception, "#WKNet# IOExeception");

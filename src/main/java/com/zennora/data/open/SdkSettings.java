@@ -31,7 +31,7 @@ public final class SdkSettings {
                 if (this.prefs == null) {
                     // If the process suffix cannot be found it is null, and the name ends in
                     // "null".
-                    this.prefs = context.getSharedPreferences("wk__mon_seq_" + getProcessSuffix(context), 0);
+                    this.prefs = context.getSharedPreferences("wk__mon_seq_" + getProcessSuffix(context), Context.MODE_PRIVATE);
                 }
             }
         }

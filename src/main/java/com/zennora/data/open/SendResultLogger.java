@@ -9,16 +9,16 @@ final class SendResultLogger implements ConfigListener
     final EventSender.SendTask parent;
     final EventRecord    event;
 
-    SendResultLogger(EventSender.SendTask paramTask, EventRecord paramEvent)
+    SendResultLogger(EventSender.SendTask parent, EventRecord event)
     {
-        this.parent = paramTask;
-        this.event = paramEvent;
+        this.parent = parent;
+        this.event = event;
     }
 
     @Override
-    public final void onResponse(NetResult paramNetResult)
+    public final void onResponse(NetResult result)
     {
-        if (paramNetResult.success)
+        if (result.success)
             LogWriter.sendLog("" , new StringBuilder("event = ").append(this.event).append(" send immediately success.").toString());
         else
             LogWriter.sendLog("", new StringBuilder("event = ").append(this.event).append(" send immediately fail.").toString());

@@ -351,7 +351,7 @@ public final class SessionManager {
         if (isDataLowSize) {
             extras.put("freeSpace", Formatter.formatFileSize(appContext, Environment.getDataDirectory().getFreeSpace()));
         }
-        AgentUtils.addCommonParams(extras, SessionManager.this);
+        AgentUtils.addCommonParams(extras, this);
 
         // The same extras and timestamp feed both the $open report and the record handed to
         // PageTracker.

@@ -34,7 +34,7 @@ class SessionStore {
         if (this.prefs == null) {
             synchronized (SessionStore.class) {
                 if (this.prefs == null) {
-                    this.prefs = this.context.getSharedPreferences("__wk_agent___l", 0);
+                    this.prefs = this.context.getSharedPreferences("__wk_agent___l", Context.MODE_PRIVATE);
                 }
             }
         }
@@ -71,11 +71,10 @@ class SessionStore {
     }
 
     /**
-     * Despite its parameter names, it receives a wall time and an elapsed time and stores them as
-     * a leave record.
+     * Stores a wall time and an elapsed time as the leave record, off the caller's thread.
      */
-    final void saveAsync(long openTs, long leaveTs) {
-        executor.execute(new SaveLeaveTask(this, openTs, leaveTs));
+    final void saveAsync(long leaveTs, long leaveElapsed) {
+        executor.execute(new SaveLeaveTask(this, leaveTs, leaveElapsed));
     }
 
     final void clearAll() {
@@ -88,11 +87,11 @@ class SessionStore {
     /**
      * Uses commit, which is synchronous, so the write still completes on the crashing thread.
      */
-    final void saveLeave(long openTs, long leaveTs) {
+    final void saveLeave(long leaveTs, long leaveElapsed) {
         try {
             SharedPreferences.Editor editor = this.getPrefs().edit();
-            editor.putLong("__a", openTs);
-            editor.putLong("__ab", leaveTs);
+            editor.putLong("__a", leaveTs);
+            editor.putLong("__ab", leaveElapsed);
             editor.commit();
         } catch (Throwable ignored) {
         }

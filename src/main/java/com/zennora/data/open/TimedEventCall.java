@@ -3,8 +3,7 @@ package com.zennora.data.open;
 import android.os.RemoteException;
 
 /**
- * Forwards a page-leave event; endTime carries the duration passed by the forwarder, not an end
- * timestamp.
+ * Forwards a page-leave event: the page's open time and its duration.
  */
 final class TimedEventCall implements RemoteServiceManager.RemoteCall {
 
@@ -13,20 +12,20 @@ final class TimedEventCall implements RemoteServiceManager.RemoteCall {
     final String eventName;
     final int code;
     final long time;
-    final long endTime;
+    final long duration;
 
     TimedEventCall(RemoteServiceManager agent, String eventName, int code,
-                   long time, long endTime) {
+                   long time, long duration) {
         this.agent = agent;
         this.eventName = eventName;
         this.code = code;
         this.time = time;
-        this.endTime = endTime;
+        this.duration = duration;
     }
 
     @Override
     public final void call(RemoteAgentInterface remoteAgent) throws RemoteException {
         if (remoteAgent == null) return;
-        remoteAgent.reportEventWithDuration(eventName, code, time, endTime);
+        remoteAgent.reportEventWithDuration(eventName, code, time, duration);
     }
 }

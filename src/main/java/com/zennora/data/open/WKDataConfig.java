@@ -30,8 +30,8 @@ public class WKDataConfig {
         PermissionConfig.enforceGetImei = alwaysGetImei;
     }
 
-    public static void setHighPrivacy(boolean highPrivacy2) {
-        highPrivacy = highPrivacy2;
+    public static void setHighPrivacy(boolean isEnable) {
+        highPrivacy = isEnable;
     }
 
     public static void setTrafficSaver(boolean savesTraffic) {
