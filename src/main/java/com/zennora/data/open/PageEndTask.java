@@ -1,7 +1,7 @@
 package com.zennora.data.open;
 
 /**
- * Passes the leave timestamp and duration through as onAutoPageEnd's timestamp and duration.
+ * Passes the leave timestamp and duration on to onAutoPageEnd.
  */
 final class PageEndTask extends GuardedTask {
 
@@ -9,19 +9,19 @@ final class PageEndTask extends GuardedTask {
 
     final String eventName;
     final int code;
-    final long startTime;
-    final long endTime;
+    final long timestamp;
+    final long duration;
 
-    PageEndTask(DataAgent outer, String eventName, int code, long startTime, long endTime) {
+    PageEndTask(DataAgent outer, String eventName, int code, long timestamp, long duration) {
         this.outer = outer;
         this.eventName = eventName;
         this.code = code;
-        this.startTime = startTime;
-        this.endTime = endTime;
+        this.timestamp = timestamp;
+        this.duration = duration;
     }
 
     @Override
     public final void doWork() {
-        outer.onAutoPageEnd(eventName, startTime, endTime, false);
+        outer.onAutoPageEnd(eventName, timestamp, duration, false);
     }
 }

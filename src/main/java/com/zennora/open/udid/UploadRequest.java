@@ -42,11 +42,11 @@ public final class UploadRequest extends Request<String> {
         } catch (UnsupportedEncodingException e) {
             return Response.failure(result.statusCode, e);
         } catch (JSONException e2) {
-            String result2 = responseData.trim().replaceAll("\n", "");
-            if (result2.length() > 200) {
-                result2 = result2.substring(0, 200);
+            String text = responseData.trim().replaceAll("\n", "");
+            if (text.length() > 200) {
+                text = text.substring(0, 200);
             }
-            Logger.ROOT_TREE.wtf("upload result error, res = %s", result2);
+            Logger.ROOT_TREE.wtf("upload result error, res = %s", text);
             return Response.failure(result.statusCode, e2);
         } catch (Throwable th) {
             return Response.failure(result.statusCode, th);
